@@ -1,0 +1,65 @@
+package midas.visual.java2d;
+
+import midas.core.spatial.AOI;
+import midas.visual.IRenderingContext;
+import midas.visual.util.BufferedCanvas;
+import midas.visual.util.colors.Colorscales;
+
+public class Java2DRenderingContext implements IRenderingContext {
+
+	AOI aoi;
+	BufferedCanvas canvas;
+	Java2DResources resources;
+	Colorscales colorscales;
+
+	public Java2DRenderingContext(Java2DResources resources, int imageWidth, int imageHeight) {
+		// Passed to BufferedCanvas as its color model selector; its meaning is defined by
+		// BufferedCanvas.
+		int colorModel = 1;
+		this.resources = resources;
+		// The AOI stays null with this constructor, so getAoi returns null until the other
+		// constructor is used.
+		this.canvas = new BufferedCanvas(imageWidth, imageHeight, colorModel);
+		this.colorscales = resources.getColorscales();
+	}
+
+	@Override
+	public int getWidth() {
+		return this.canvas.getWidth();
+	}
+
+	@Override
+	public int getHeight() {
+		return this.canvas.getHeight();
+	}
+
+	@Override
+	public void dispose() {
+		canvas.dispose();
+	}
+
+	public AOI getAoi() {
+		return aoi;
+	}
+
+	public BufferedCanvas getCanvas() {
+		return canvas;
+	}
+
+	public Java2DResources getResources() {
+		return resources;
+	}
+
+	public Colorscales getColorscales() {
+		return colorscales;
+	}
+
+	public Java2DRenderingContext(AOI aoi, BufferedCanvas canvas, Java2DResources resources,
+			Colorscales colorscales) {
+		this.aoi = aoi;
+		this.canvas = canvas;
+		this.resources = resources;
+		this.colorscales = colorscales;
+	}
+	
+}
