@@ -11,8 +11,10 @@ import midas.core.PojoEnvironment;
 import midas.core.catalog.grid.IMeasuredGrid2D;
 import midas.core.catalog.grid.MeasuredProxyGrid2D;
 import midas.core.config.module.IConfigPersister;
+import midas.core.config.module.ServerConfigurationService;
 import midas.core.processes.DataLayerID;
 import midas.core.spatial.AOI;
+import midas.core.spatial.projections.GenericProjector;
 import midas.core.util.GridCalc;
 import midas.core.util.GridIO;
 import midas.core.util.InterpolationType;
@@ -60,10 +62,9 @@ public class Main
 		
 		String imageFormat = "png";
 		
-		// A null persister is passed on as is.
-		IConfigPersister persister = null;
+		IConfigPersister persister = new ServerConfigurationService();
 		VisualModule visualizer = new VisualModule(persister);
-		
+		visualizer.load();
 		
 		IVisualTaskExecutor executor = visualizer.createExecutor(width, height);
 		
@@ -75,9 +76,7 @@ public class Main
 		DataLayerID U = new DataLayerID("U", "BAR+500mb");
 		DataLayerID V = new DataLayerID("V", "BAR+500mb");
 		DataLayerID M = new DataLayerID("M", "BAR+500mb");
-		// Passing a null projecter would throw a NullPointerException in the DataContext
-		// constructor, since it calls nx() right away.
-		DataContext dataContext = new DataContext(null, null, null);
+		DataContext dataContext = new DataContext(aoi, new GenericProjector(aoi, windU.ni(), windU.nj()), null);
 		dataContext.putData(U, windU);
 		dataContext.putData(V, windV);
 		// M holds the wind speed, the norm of U and V, with U's unit.

@@ -14,6 +14,7 @@ import com.badlogic.gdx.math.Vector2;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -22,14 +23,22 @@ import midas.core.catalog.grid.IMeasuredGrid2D;
 import midas.core.catalog.grid.INumericGrid2D;
 import midas.core.catalog.grid.MeasuredProxyGrid2D;
 import midas.core.config.module.IConfigPersister;
+import midas.core.config.module.ServerConfigurationService;
+import midas.core.processes.DataLayerID;
+import midas.core.spatial.AOI;
+import midas.core.spatial.projections.GenericProjector;
 import midas.core.util.GridCalc;
 import midas.core.util.GridIO;
 import midas.core.util.InterpolationType;
 import midas.core.util.ScalarNormalizer;
 import midas.visual.DataContext;
 import midas.visual.IRenderingContext;
+import midas.visual.IVisualTaskExecutor;
 import midas.visual.Layer;
+import midas.visual.Viewport;
+import midas.visual.VisualConfig;
 import midas.visual.VisualModule;
+import midas.visual.VisualizationTask;
 import midas.visual.decorators.FontType;
 import midas.visual.heatmap.GdxHeatmapLayerRenderer;
 import midas.visual.libgdx.GdxRenderingContext;
@@ -245,18 +254,23 @@ public class GdxContourLayerRenderer implements Layer<ContourLayerConf> {
 		IMeasuredGrid2D windU = GridIO.readSingleGrid(new File("input/raw/wrf_fine_u.jo"));
 		IMeasuredGrid2D windV = GridIO.readSingleGrid(new File("input/raw/wrf_fine_v.jo"));
 		MeasuredProxyGrid2D d = new MeasuredProxyGrid2D(GridCalc.calcNorm(windU, windV), windU.unit());
-		IConfigPersister configService = null;
+		IConfigPersister configService = new ServerConfigurationService();
 		VisualModule module = new VisualModule(configService);
-		ContourLayerConf conf = new ContourLayerConf("test", InterpolationType.BICUBIC_HERMITE, 1.5f, "default", new ScaleConf(), true,  1f, null);
+		module.load();
+		ContourLayerConf conf = new ContourLayerConf("test", InterpolationType.BICUBIC_HERMITE, 1.5f, "default", new ScaleConf(), true,  1f, new DataLayerID("M", null));
 		
-		DataContext dataCtx = new DataContext(null, null, null);
+		// The sample grids cover the test area of Main.
+		AOI aoi = new AOI("aoi1", null, 31.164968f, 35.149979f, 0.1333025f, 0.1469885f);
+		DataContext dataCtx = new DataContext(null, new GenericProjector(aoi, windU.ni(), windU.nj()), null);
 		
-		GdxContourLayerRenderer layer = new GdxContourLayerRenderer();
-		GdxRenderingContext ctx = new GdxRenderingContext(module, null, null, 537, 537);
+		IVisualTaskExecutor executor = module.createExecutor(537, 537);
+		GdxRenderingContext ctx = (GdxRenderingContext) executor.getContext();
 		dataCtx.putData(conf.getLayer(), d);
 	
-		layer.render(conf, ctx, dataCtx);
+		// The engine renders the task on its own thread, where the GL context is.
+		executor.run(new VisualizationTask(new VisualConfig("test", "test", "test", Arrays.asList(conf), null, new Viewport()), dataCtx));
 		PixmapIO.writePNG(Gdx.files.absolute("junk/test.png"), ctx.getOutput());
+		Gdx.app.exit();
 	}
 	
 	/**

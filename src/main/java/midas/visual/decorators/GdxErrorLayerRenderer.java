@@ -7,6 +7,7 @@ import midas.visual.IRenderingContext;
 import midas.visual.Layer;
 import midas.visual.libgdx.GdxRenderingContext;
 
+@Layer.LayerRenderer(confType = ErrorLayerConf.class, contextType = GdxRenderingContext.class)
 public class GdxErrorLayerRenderer implements Layer<ErrorLayerConf> {
 
     @Override

@@ -42,7 +42,7 @@ public class GdxLabelLayerRenderer implements Layer<LabelLayerConf> {
         
         // Padding around the text is a tenth of the space width horizontally and a tenth of the
         // x-height vertically.
-        float xOffset = font.getSpaceWidth() / 10;
+        float xOffset = font.getSpaceXadvance() / 10;
         float yOffset = font.getXHeight() / 10;
         
         Pixmap pixmap = gdx.allocatePixmap();

@@ -57,6 +57,8 @@ public class GdxGISRenderer {
 
 	EarthViewParams gisParams;
 
+	IRendererCRS rCRS;
+
 	DirectPosition2D input = new DirectPosition2D();
 
 	DirectPosition2D output = new DirectPosition2D();
@@ -77,12 +79,13 @@ public class GdxGISRenderer {
 	 * @param rCRS the reference coordinate system of the renderer
 	 */
 	public void update(EarthViewParams gisParams, IRendererCRS rCRS) {
-		// Same object means nothing changed; identity, not equality, is compared.
-		if (this.gisParams == gisParams) return;
-		// Geometry is rebuilt only on first use or projection change; other changes just recolor
-		// below.
-		if (this.gisParams == null || this.gisParams.getProjectionType() != gisParams.getProjectionType()) {
+		// Same objects mean nothing changed; identity, not equality, is compared.
+		if (this.gisParams == gisParams && this.rCRS == rCRS) return;
+		// Geometry is rebuilt on first use, on a projection change or for a new renderer
+		// coordinate system (another area or image size); other changes just recolor below.
+		if (this.gisParams == null || this.rCRS != rCRS || this.gisParams.getProjectionType() != gisParams.getProjectionType()) {
 			this.gisParams = gisParams;
+			this.rCRS = rCRS;
 			// Cache the transforms for all projection types
 			for (ProjectionType type : ProjectionType.values()) {
 				gridTransforms.put(type, this.resources.getTransform(ProjectionType.EQUIRECTANGULAR, type));

@@ -6,6 +6,7 @@ import midas.visual.IRenderingResourcesManager;
 import midas.visual.Layer;
 import midas.visual.java2d.Java2DRenderingContext;
 
+@Layer.LayerRenderer(confType = PoliticalMapLayerConf.class, contextType = Java2DRenderingContext.class)
 public class PoliticalMapLayer implements Layer<PoliticalMapLayerConf> {
 
 	private MapRenderer renderer;

@@ -55,7 +55,7 @@ public class VectorLayer implements ICanvasLayer {
 			mapMesh.addDescriptor((idx-lastIdx)/2);
 		}
 	
-		VertexAttributes vattrs = new VertexAttributes(VertexAttribute.Position());
+		VertexAttributes vattrs = new VertexAttributes(new VertexAttribute(VertexAttributes.Usage.Position, 2, "a_position"));
 
 		// The vertex count passed here is really the float count, twice the number of points.
 		Mesh mesh = new Mesh(true, vertexCount, 0, vattrs);

@@ -8,10 +8,13 @@ import java.util.Map;
 
 import midas.core.catalog.CoordinateGroup;
 import midas.core.catalog.grid.Grid2DBuffer;
+import midas.core.processes.DataLayerID;
 import midas.core.processes.MDProcess;
 import midas.core.processes.MDRuntime;
 import midas.core.processes.ProcessConfig;
 import midas.core.resources.IResources;
+import midas.core.spatial.ProductID;
+import midas.core.spatial.SurfaceID;
 import midas.core.spatial.projections.IGridProjecter;
 import midas.core.util.times.ForecastOffset;
 import midas.core.util.times.TimeUtils;
@@ -102,6 +105,7 @@ public class GraphicalInputPublishingProcess extends MDProcess {
 		for (int i = 0; i < projecter.nx(); i++) {
 			for (int j = 0; j < projecter.ny(); j++) {
 				Vector2 gridPoint = projecter.at(i, j);
+				boolean covered = false;
 
 				// When polygons overlap a cell, the merge method combines their values in the
 				// iteration order of the map, which matters only for none of MAX, MIN or SUM since
@@ -115,8 +119,6 @@ public class GraphicalInputPublishingProcess extends MDProcess {
 					}
 
 					double newValue = ((GraphicalInputParameter) artObj.getParameter()).getValue();
-					// The first polygon is merged with whatever the fresh buffer already holds at
-					// that cell, so MIN and SUM depend on that starting value.
 					double oldValue = outputGrid.at(i, j);
 
 					double updateValue;
@@ -134,12 +136,16 @@ public class GraphicalInputPublishingProcess extends MDProcess {
 						throw new IllegalArgumentException("Invalid merge method " + conf.getMergeMethod());
 					}
 
-					// The filled grid is not published or stored within this method.
-					outputGrid.put(i, j, updateValue);
+					// The first polygon covering the cell sets its value.
+					outputGrid.put(i, j, covered ? updateValue : newValue);
+					covered = true;
 				}
 			}
 		}
 
+		for (ProductID product : task.getProducts())
+			for (SurfaceID surface : task.getSurfaces())
+				runtime.publish(new DataLayerID(product.getName(), surface.getId()), outputGrid);
 		return ResultCode.SUCCESS;
 	}
 

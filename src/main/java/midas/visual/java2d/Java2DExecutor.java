@@ -51,6 +51,7 @@ public class Java2DExecutor implements IVisualTaskExecutor {
 
 		// init canvas
 		context.canvas.init(Color.BLACK);
+		context.aoi = task.getDataContext().getAoi();
 
 		// render the layers, one at a time, in order
 		for (LayerConf layerConf : task.getConfig().getLayers()) {

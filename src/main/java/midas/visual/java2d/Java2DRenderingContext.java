@@ -17,8 +17,8 @@ public class Java2DRenderingContext implements IRenderingContext {
 		// BufferedCanvas.
 		int colorModel = 1;
 		this.resources = resources;
-		// The AOI stays null with this constructor, so getAoi returns null until the other
-		// constructor is used.
+		// The AOI stays null with this constructor until Java2DExecutor.run sets it from the
+		// task's data context.
 		this.canvas = new BufferedCanvas(imageWidth, imageHeight, colorModel);
 		this.colorscales = resources.getColorscales();
 	}

@@ -49,6 +49,7 @@ public class GdxRasterEngine implements ApplicationListener, IGdxEngine {
 	private GISResources gisResources;
 	private GdxGISRenderer gis;
 	private EarthViewParams params = new EarthViewParams();
+	private final Semaphore created = new Semaphore(0);
 
 	public GdxRasterEngine(IRenderingResourcesManager resources, GISResources gisResources) {
 		this.resources = resources;
@@ -68,8 +69,9 @@ public class GdxRasterEngine implements ApplicationListener, IGdxEngine {
 		config.height = 420;
 		LwjglApplicationConfiguration.disableAudio = true;
 		// Opens the window and starts the render loop on its own thread; create() and render() are
-		// then called on that thread, not the caller's.
+		// then called on that thread, not the caller's, and this waits until create() has run.
 		new LwjglApplication(this, config);
+		created.acquireUninterruptibly();
 	}
 
 	@Override
@@ -87,6 +89,7 @@ public class GdxRasterEngine implements ApplicationListener, IGdxEngine {
 		gis = new GdxGISRenderer(gisResources);
 		gis.init();
 		console = new GdxConsole(this.renderer);
+		created.release();
 	}
 
 	/*
@@ -152,6 +155,7 @@ public class GdxRasterEngine implements ApplicationListener, IGdxEngine {
 		RasterRendererCRS rCRS = new RasterRendererCRS(projection, aoi, w, h);
 		Mesh projectingMesh = rCRS.createReprojectedMesh(task.getDataContext());
 		gdx.init(rCRS, projectingMesh);
+		renderer.updateCRS(projType, rCRS);
 
 		// Update GIS
 		OrthographicCamera camera = gdx.getCamera();

@@ -52,6 +52,7 @@ public class GdxRenderer {
 		this.lineShader = resourceFactory.getShader("line_shader");
 		this.dashlineShader = resourceFactory.getShader("dashline_shader");
 		this.linestripShader = resourceFactory.getShader("linestrip_shader");
+		this.multilineShader = resourceFactory.getShader("multiline_shader");
 		// Turned off so that setting uniforms a shader does not declare is not treated as an
 		// error.
 		ShaderProgram.pedantic = false;

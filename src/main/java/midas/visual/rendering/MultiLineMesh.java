@@ -63,7 +63,7 @@ public class MultiLineMesh implements IRenderIndicesIndexer {
 				new VertexAttribute(VertexAttributes.Usage.Position, 2, "a_position"), 
 				new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_texCoord"),
 				new VertexAttribute(VertexAttributes.Usage.Normal, 2, "a_normal"),
-				new VertexAttribute(VertexAttributes.Usage.ColorUnpacked, 4, "a_color"),
+				new VertexAttribute(VertexAttributes.Usage.ColorPacked, 4, "a_color"),
 				new VertexAttribute(VertexAttributes.Usage.Generic, 1, "a_thickness")
 				// @formatter:on
 		);

@@ -1,9 +1,20 @@
 package midas.visual.rendering;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
+import midas.core.config.module.ServerConfigurationService;
+import midas.core.spatial.AOI;
+import midas.core.spatial.projections.ProjectionType;
+import midas.visual.VisualModule;
+import midas.visual.gis.RasterRendererCRS;
+import midas.visual.libgdx.GdxRasterEngine;
 import midas.visual.libgdx.GdxRenderer;
+import midas.visual.libgdx.GdxRenderingContext;
 import midas.visual.shape.AnchorPoint;
 import midas.visual.shape.HandlePoint;
 import midas.visual.shape.ShapeDepot;
@@ -118,5 +129,35 @@ public class MultiLineTest {
 	public void init(GdxRenderer renderer) {
 		indexer.update(renderer);
 		
+	}
+
+	/**
+	 * Draws the test segments in the libgdx window, on its thread, into a whole-earth frame
+	 * written to junk/multiline.png.
+	 */
+	public static void main(String... args) {
+		VisualModule module = new VisualModule(new ServerConfigurationService());
+		module.load();
+		Gdx.app.postRunnable(() -> {
+			GdxRasterEngine engine = module.getGDXEngine();
+			GdxRenderer renderer = engine.getRenderer();
+			// Segment points are (lat, lon).
+			RasterRendererCRS rCRS = new RasterRendererCRS(engine.getGisResources().getMapTransform(ProjectionType.EQUIRECTANGULAR),
+					new AOI("world", null, 0, 0, 90, 180), 720, 360);
+			GdxRenderingContext ctx = new GdxRenderingContext(module, renderer, engine.getGis(), 720, 360);
+			ctx.init(rCRS, null);
+			ctx.getCamera().setToOrtho(true, 720, 360);
+			renderer.update(ctx.getCamera());
+			renderer.updateCRS(ProjectionType.EQUIRECTANGULAR, rCRS);
+			MultiLineTest test = new MultiLineTest();
+			test.init(renderer);
+			test.update(renderer);
+			Pixmap frame = ctx.allocatePixmap();
+			FrameBuffer fbo = ctx.startFrameBuffer();
+			test.render(renderer);
+			ctx.endFrameBuffer(fbo, frame);
+			PixmapIO.writePNG(Gdx.files.absolute("junk/multiline.png"), frame);
+			Gdx.app.exit();
+		});
 	}
 }

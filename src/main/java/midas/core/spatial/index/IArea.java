@@ -1,0 +1,8 @@
+package midas.core.spatial.index;
+
+/**
+ * The area a spatial object takes, given by the live vectors it was built on.
+ */
+public interface IArea
+{
+}

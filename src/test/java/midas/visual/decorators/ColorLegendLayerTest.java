@@ -1,0 +1,38 @@
+package midas.visual.decorators;
+
+import static midas.visual.Java2DRig.assertColor;
+import static midas.visual.Java2DRig.count;
+import static midas.visual.Java2DRig.pixel;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+
+import org.junit.jupiter.api.Test;
+
+import midas.core.processes.DataLayerID;
+import midas.visual.DataContext;
+import midas.visual.Java2DRig;
+import midas.visual.java2d.Java2DRenderingContext;
+import midas.visual.util.ScaleConf;
+import midas.visual.util.colors.ColorScale;
+
+class ColorLegendLayerTest {
+
+	@Test
+	void drawsOneBinPerStepOverTheDataRangeRoundedOutToSteps() {
+		DataLayerID id = new DataLayerID("M", "S");
+		DataContext data = Java2DRig.data(2, 2, null);
+		data.putData(id, Java2DRig.grid(2, 2, (i, j) -> i == 0 ? 3.7 : 12.1));
+		ColorLegendConf conf = new ColorLegendConf("legend", "default", 0f, 1f, new ScaleConf(Float.NaN, Float.NaN, 5, 1), 1f, id);
+
+		Java2DRenderingContext ctx = Java2DRig.draw(400, 100, data, conf);
+
+		// 3.7 .. 12.1 becomes 0 .. 15: four bins of 100 px for 0, 5, 10 and 15 in a 15 px strip
+		ColorScale scale = ctx.getColorscales().get(0, 15, "default");
+		for (int bin = 0; bin < 4; bin++) {
+			assertColor(scale.toAWTColor(bin * 5), pixel(ctx, bin * 100 + 95, 99));
+			assertTrue(count(ctx, Color.WHITE, bin * 100, 85, bin * 100 + 100, 100) > 5, "value text in bin " + bin);
+		}
+		assertColor(Color.BLACK, pixel(ctx, 200, 80));
+	}
+}
