@@ -6,8 +6,12 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.geom.Area;
 import java.awt.geom.Path2D;
+import java.awt.geom.Rectangle2D;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 import midas.core.catalog.grid.Grid2DBuffer;
@@ -77,7 +81,7 @@ public class ContourLayer implements Layer<ContourLayerConf> {
 		}
 
 		Graphics2D g = ctx.getCanvas().g2d();
-		g.setStroke(new BasicStroke(conf.getLineWidth()));
+		g.setStroke(new BasicStroke(conf.getLineWidth(), BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 		g.setFont(ctx.getResources().getFont(FontType.axis));
 		FontMetrics metrics = g.getFontMetrics();
 		int steps = (int) Math.round((max - min) / step);
@@ -100,15 +104,24 @@ public class ContourLayer implements Layer<ContourLayerConf> {
 					}
 					pen = inside;
 				}
+				// labels sit in gaps cut out of their line
+				Area clip = new Area(new Rectangle(0, 0, width, height));
+				List<Rectangle2D.Float> labels = new ArrayList<>();
+				String text = LABEL_FORMAT.format(value);
+				for (int idx = LABEL_DISTANCE / 2; conf.showLabels && idx < shape.size(); idx += LABEL_DISTANCE) {
+					Vector2 pt = shape.get(idx);
+					if (pt.x < 1 || pt.y < 1 || pt.x > width || pt.y > height)
+						continue;
+					Rectangle2D.Float box = new Rectangle2D.Float(pt.x - 1 - metrics.stringWidth(text) / 2f - 2,
+							pt.y - 1 - metrics.getAscent() / 2f - 2, metrics.stringWidth(text) + 4, metrics.getAscent() + 4);
+					labels.add(box);
+					clip.subtract(new Area(box));
+				}
+				g.setClip(clip);
 				g.draw(line);
-				if (conf.showLabels) {
-					String text = LABEL_FORMAT.format(value);
-					for (int idx = LABEL_DISTANCE / 2; idx < shape.size(); idx += LABEL_DISTANCE) {
-						Vector2 pt = shape.get(idx);
-						if (pt.x < 1 || pt.y < 1 || pt.x > width || pt.y > height)
-							continue;
-						g.drawString(text, pt.x - 1 - metrics.stringWidth(text) / 2f, pt.y - 1 + metrics.getAscent() / 2f);
-					}
+				g.setClip(null);
+				for (Rectangle2D.Float box : labels) {
+					g.drawString(text, box.x + 2, box.y + 2 + metrics.getAscent());
 				}
 			}
 			log.trace("{} contours at {}", shapes.size(), value);

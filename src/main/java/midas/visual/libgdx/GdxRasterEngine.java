@@ -2,6 +2,7 @@ package midas.visual.libgdx;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.graphics.Mesh;
@@ -50,6 +51,7 @@ public class GdxRasterEngine implements ApplicationListener, IGdxEngine {
 	private GdxGISRenderer gis;
 	private EarthViewParams params = new EarthViewParams();
 	private final Semaphore created = new Semaphore(0);
+	private Thread renderThread;
 
 	public GdxRasterEngine(IRenderingResourcesManager resources, GISResources gisResources) {
 		this.resources = resources;
@@ -68,6 +70,8 @@ public class GdxRasterEngine implements ApplicationListener, IGdxEngine {
 		config.width = 420;
 		config.height = 420;
 		LwjglApplicationConfiguration.disableAudio = true;
+		// Ending the render loop must not end the JVM: the caller's process decides when to exit.
+		config.forceExit = false;
 		// Opens the window and starts the render loop on its own thread; create() and render() are
 		// then called on that thread, not the caller's, and this waits until create() has run.
 		new LwjglApplication(this, config);
@@ -76,6 +80,7 @@ public class GdxRasterEngine implements ApplicationListener, IGdxEngine {
 
 	@Override
 	public void create() {
+		renderThread = Thread.currentThread();
 		GdxResourceFactory gdxFactory = GdxResourceFactory.get(GdxResources.class);
 		// A resource loading failure is reported to Health but does not stop the renderers from
 		// being created.
@@ -215,6 +220,12 @@ public class GdxRasterEngine implements ApplicationListener, IGdxEngine {
 		// unrendered.
 		while (!jobQueue.isEmpty())
 			jobQueue.poll().semaphore.release();
+		// GL objects can only be freed on the render thread: from any other thread, this stops the
+		// application, and libgdx then calls dispose() again on the render thread.
+		if (Thread.currentThread() != renderThread) {
+			Gdx.app.exit();
+			return;
+		}
 		renderer.dispose();
 	}
 

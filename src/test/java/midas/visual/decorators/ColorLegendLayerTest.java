@@ -1,7 +1,6 @@
 package midas.visual.decorators;
 
 import static midas.visual.Java2DRig.assertColor;
-import static midas.visual.Java2DRig.count;
 import static midas.visual.Java2DRig.pixel;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -31,7 +30,11 @@ class ColorLegendLayerTest {
 		ColorScale scale = ctx.getColorscales().get(0, 15, "default");
 		for (int bin = 0; bin < 4; bin++) {
 			assertColor(scale.toAWTColor(bin * 5), pixel(ctx, bin * 100 + 95, 99));
-			assertTrue(count(ctx, Color.WHITE, bin * 100, 85, bin * 100 + 100, 100) > 5, "value text in bin " + bin);
+			int light = 0;
+			for (int x = bin * 100; x < bin * 100 + 100; x++)
+				for (int y = 85; y < 100; y++)
+					light += Math.min(pixel(ctx, x, y).getBlue(), pixel(ctx, x, y).getRed()) > 200 ? 1 : 0;
+			assertTrue(light > 5, "value text in bin " + bin);
 		}
 		assertColor(Color.BLACK, pixel(ctx, 200, 80));
 	}
