@@ -11,6 +11,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.badlogic.gdx.graphics.Color;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import midas.core.config.module.ServerConfigurationService;
 
@@ -49,6 +51,9 @@ class ColorscalesTest
 		assertEquals(new java.awt.Color(0.5f, 0.5f, 0.5f), steps.toAWTColor(19.9f));
 
 		assertArrayEquals(new String[] { "smooth", "steps" }, scales.getNames());
+		Gson gson = new GsonBuilder().registerTypeAdapter(ColorScaleConf.class,
+				store.createReferencer(ColorScaleConf.class)).create();
+		assertEquals("\"steps\"", gson.toJson(gson.fromJson("\"steps\"", ColorScaleConf.class), ColorScaleConf.class));
 		assertThrows(IllegalArgumentException.class, () -> scales.get(0, 1, "rainbow"));
 	}
 
