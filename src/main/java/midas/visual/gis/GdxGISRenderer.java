@@ -91,7 +91,7 @@ public class GdxGISRenderer {
 				gridTransforms.put(type, this.resources.getTransform(ProjectionType.EQUIRECTANGULAR, type));
 				mapTransforms.put(type, this.resources.getMapTransform(type));
 			}
-			// Loaded on every projection change, which rereads all three shapefiles.
+			// Loaded on every rebuild, which rereads all three shapefiles.
 			MathTransform mapTransform = this.resources.getMapTransform(gisParams.getProjectionType());
 			this.gridRenderer.setProjection(rCRS);
 			List<List<Vector2>> borderPolygons = extractPolygons(rCRS, mapTransform, resources.getBordersFeatures());

@@ -193,6 +193,8 @@ public class GdxRasterEngine implements ApplicationListener, IGdxEngine {
 			renderer.getBatch().draw(pixmaptex, 0, 0);
 		}
 		renderer.getBatch().end();
+		// SpriteBatch.end() switches blending off: the overlay is blended as init() sets it.
+		renderer.init();
 		gis.render(renderer);
 		// Pixels are read back into output while the frame buffer is still bound.
 		gdx.endFrameBuffer(outFBO, output);

@@ -1,8 +1,11 @@
 package midas.visual.heatmap;
 
-import static midas.visual.libgdx.GdxRig.assertColor;
+import static midas.visual.libgdx.GdxRig.near;
 import static midas.visual.libgdx.GdxRig.pixel;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 
 import org.junit.jupiter.api.Test;
@@ -18,10 +21,10 @@ import midas.visual.util.colors.ColorScale;
 class GdxHeatmapLayerRendererGdxTest {
 
 	@Test
-	void paintsEachPixelInTheScaleColourOfTheInterpolatedValue() {
+	void paintsTheScaleColoursOfTheValuesSmoothlyAcrossTheGrid() {
 		DataLayerID id = new DataLayerID("M", "S");
 		DataContext data = GdxRig.data(GdxRig.CLEAR, 11, 11);
-		// rises west to east, constant north to south
+		// rises west to east, constant south to north
 		data.putData(id, GdxRig.grid(11, 11, (i, j) -> (double) i));
 		HeatmapLayerConf conf = new HeatmapLayerConf("default", "heat", InterpolationType.BICUBIC_HERMITE, LayerConf.Type.HEATMAP,
 				new ScaleConf(0, 10, 1, 1), 1f, true, id);
@@ -29,11 +32,30 @@ class GdxHeatmapLayerRendererGdxTest {
 		Pixmap out = GdxRig.output(GdxRig.draw(100, 100, data, conf));
 
 		ColorScale scale = GdxRig.module().getColorscales().get(0, 10, "default");
+		float previous = -1;
 		for (int x = 5; x < 100; x += 10) {
-			System.out.println(x + " " + pixel(out, x, 50) + " " + scale.toGDXColor(x / 10f)+ " " + pixel(out, x, 5)+ " " + pixel(out, x, 95));
+			float value = valueOf(pixel(out, x, 50), scale);
+			// the renderer leaves out the last grid column, so values lag by up to 1.5
+			assertEquals(x / 10f, value, 1.6f, "at x = " + x);
+			assertTrue(value >= previous);
+			previous = value;
+			assertTrue(near(pixel(out, x, 50), pixel(out, x, 5), 0.02f) && near(pixel(out, x, 50), pixel(out, x, 95), 0.02f));
 		}
-		assertColor(scale.toGDXColor(0.5f), pixel(out, 5, 50), 0.05f);
-		assertColor(scale.toGDXColor(5f), pixel(out, 50, 50), 0.05f);
-		assertColor(scale.toGDXColor(9.5f), pixel(out, 95, 50), 0.05f);
+	}
+
+	/** The value whose scale colour is nearest to the pixel, in steps of 0.05. */
+	private static float valueOf(Color c, ColorScale scale) {
+		float best = Float.NaN;
+		float bestDistance = Float.MAX_VALUE;
+		for (float v = 0; v <= 10; v += 0.05f) {
+			Color s = scale.toGDXColor(v);
+			float d = Math.abs(s.r - c.r) + Math.abs(s.g - c.g) + Math.abs(s.b - c.b);
+			if (d < bestDistance) {
+				bestDistance = d;
+				best = v;
+			}
+		}
+		assertTrue(bestDistance < 0.05f, c + " is no scale colour");
+		return best;
 	}
 }

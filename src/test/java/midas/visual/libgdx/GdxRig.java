@@ -23,6 +23,7 @@ import midas.visual.Viewport;
 import midas.visual.VisualConfig;
 import midas.visual.VisualModule;
 import midas.visual.VisualizationTask;
+import midas.visual.gis.EarthViewParams;
 import midas.visual.gis.RasterRendererCRS;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -101,6 +102,8 @@ public final class GdxRig {
 		ctx.getCamera().setToOrtho(true, width, height);
 		engine.getRenderer().update(ctx.getCamera());
 		engine.getRenderer().updateCRS(ProjectionType.EQUIRECTANGULAR, rCRS);
+		engine.getRenderer().init();
+		engine.getGis().update(new EarthViewParams(), rCRS);
 		return ctx;
 	}
 

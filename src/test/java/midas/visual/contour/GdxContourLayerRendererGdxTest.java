@@ -1,0 +1,35 @@
+package midas.visual.contour;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+
+import org.junit.jupiter.api.Test;
+
+import midas.core.processes.DataLayerID;
+import midas.core.util.InterpolationType;
+import midas.visual.DataContext;
+import midas.visual.libgdx.GdxRig;
+import midas.visual.util.ScaleConf;
+
+class GdxContourLayerRendererGdxTest {
+
+	@Test
+	void drawsTheIsolineOfEachStepInItsScaleColour() {
+		DataLayerID id = new DataLayerID("M", "S");
+		DataContext data = GdxRig.data(GdxRig.CLEAR, 11, 11);
+		data.putData(id, GdxRig.grid(11, 11, (i, j) -> (double) i));
+		// steps of 5 over 0..10: isolines at 0 and 5, the one at 5 runs south to north mid-image
+		ContourLayerConf conf = new ContourLayerConf("iso", InterpolationType.BICUBIC_HERMITE, 1.5f, "default",
+				new ScaleConf(0, 10, 5, 0), false, 1f, id);
+
+		Pixmap out = GdxRig.output(GdxRig.draw(100, 100, data, conf));
+
+		Color five = GdxRig.module().getColorscales().get(0, 10, "default").toGDXColor(5);
+		for (int y = 10; y < 90; y += 10)
+			assertTrue(GdxRig.count(out, five, 0.02f, 40, y, 75, y + 1) > 0, "no isoline in row " + y);
+		assertEquals(30 * 80, GdxRig.count(out, Color.CLEAR, 0, 5, 10, 35, 90), "pixels between the isolines");
+	}
+}
