@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import midas.core.processes.DataLayerID;
 import midas.core.util.InterpolationType;
 import midas.visual.DataContext;
+import midas.visual.Java2DRig;
 import midas.visual.libgdx.GdxRig;
 import midas.visual.util.ScaleConf;
 
@@ -20,7 +21,7 @@ class GdxContourLayerRendererGdxTest {
 	void drawsTheIsolineOfEachStepInItsScaleColour() {
 		DataLayerID id = new DataLayerID("M", "S");
 		DataContext data = GdxRig.data(GdxRig.CLEAR, 11, 11);
-		data.putData(id, GdxRig.grid(11, 11, (i, j) -> (double) i));
+		data.putData(id, Java2DRig.grid(11, 11, (i, j) -> (double) i));
 		// steps of 5 over 0..10: isolines at 0 and 5, the one at 5 runs south to north mid-image
 		ContourLayerConf conf = new ContourLayerConf("iso", InterpolationType.BICUBIC_HERMITE, 1.5f, "default",
 				new ScaleConf(0, 10, 5, 0), false, 1f, id);

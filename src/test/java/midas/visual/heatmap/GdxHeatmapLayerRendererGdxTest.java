@@ -14,6 +14,7 @@ import midas.core.processes.DataLayerID;
 import midas.core.util.InterpolationType;
 import midas.visual.DataContext;
 import midas.visual.LayerConf;
+import midas.visual.Java2DRig;
 import midas.visual.libgdx.GdxRig;
 import midas.visual.util.ScaleConf;
 import midas.visual.util.colors.ColorScale;
@@ -25,7 +26,7 @@ class GdxHeatmapLayerRendererGdxTest {
 		DataLayerID id = new DataLayerID("M", "S");
 		DataContext data = GdxRig.data(GdxRig.CLEAR, 11, 11);
 		// rises west to east, constant south to north
-		data.putData(id, GdxRig.grid(11, 11, (i, j) -> (double) i));
+		data.putData(id, Java2DRig.grid(11, 11, (i, j) -> (double) i));
 		HeatmapLayerConf conf = new HeatmapLayerConf("default", "heat", InterpolationType.BICUBIC_HERMITE, LayerConf.Type.HEATMAP,
 				new ScaleConf(0, 10, 1, 1), 1f, true, id);
 

@@ -7,11 +7,9 @@ import com.badlogic.gdx.graphics.Pixmap;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.BiFunction;
 
 import midas.core.Environment;
 import midas.core.PojoEnvironment;
-import midas.core.catalog.grid.Grid2DBuffer;
 import midas.core.config.module.ServerConfigurationService;
 import midas.core.spatial.AOI;
 import midas.core.spatial.projections.GenericProjector;
@@ -67,14 +65,6 @@ public final class GdxRig {
 			}
 		});
 		return result.get();
-	}
-
-	public static Grid2DBuffer grid(int ni, int nj, BiFunction<Integer, Integer, Double> f) {
-		Grid2DBuffer grid = Grid2DBuffer.get(ni, nj);
-		for (int i = 0; i < ni; i++)
-			for (int j = 0; j < nj; j++)
-				grid.put(i, j, f.apply(i, j));
-		return grid;
 	}
 
 	public static DataContext data(AOI aoi, int ni, int nj) {

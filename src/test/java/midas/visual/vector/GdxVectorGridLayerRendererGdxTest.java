@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import midas.core.processes.DataLayerID;
 import midas.visual.DataContext;
 import midas.visual.Layer;
+import midas.visual.Java2DRig;
 import midas.visual.libgdx.GdxRig;
 import midas.visual.util.ScaleConf;
 
@@ -31,8 +32,8 @@ class GdxVectorGridLayerRendererGdxTest {
 		DataLayerID v = new DataLayerID("V", "S");
 		DataContext data = GdxRig.data(GdxRig.CLEAR, 20, 20);
 		// a uniform westerly of 10
-		data.putData(u, GdxRig.grid(20, 20, (i, j) -> 10.0));
-		data.putData(v, GdxRig.grid(20, 20, (i, j) -> 0.0));
+		data.putData(u, Java2DRig.grid(20, 20, (i, j) -> 10.0));
+		data.putData(v, Java2DRig.grid(20, 20, (i, j) -> 0.0));
 		VectorGridLayerConf conf = new VectorGridLayerConf("barbs", "default", false, new ScaleConf(0, 20, 2, 1), 15f, 2f, 1f, u, v);
 
 		Pixmap out = GdxRig.onGL(() -> (Pixmap) layer.render(conf, GdxRig.context(200, 200, data), data));
