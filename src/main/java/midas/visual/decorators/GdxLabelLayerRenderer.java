@@ -60,7 +60,7 @@ public class GdxLabelLayerRenderer implements Layer<LabelLayerConf> {
         shaper.rect(conf.getX() - xOffset, gdx.getHeight() - conf.getY() - height - yOffset, width + 2 * xOffset, height + 2 * yOffset);
         shaper.end();
                        
-        batch.setColor(conf.getForeColor());
+        font.setColor(conf.getForeColor());
         batch.begin();
             // Text is drawn at the flipped baseline inside the padded box.
             font.draw(batch, label, conf.getX(), gdx.getHeight() - conf.getY());

@@ -78,7 +78,7 @@ public class GdxHeatmapLayerRenderer implements Layer<HeatmapLayerConf> {
 		int maxJ = data.getMaxJ();
 
 		// ------------- PREPARE residual color coded grid ----------------
-		Pixmap grid = new Pixmap(maxI - minI, maxJ - minJ, Pixmap.Format.RGBA8888);
+		Pixmap grid = new Pixmap(maxI - minI + 1, maxJ - minJ + 1, Pixmap.Format.RGBA8888);
 		// Four vertices of x, y, u, v as a triangle strip covering the whole viewport; v runs from
 		// 1 at y=0 to 0 at y=h, flipping the texture vertically.
 		float[] vertices = new float[] { 0, 0, 0, 1, 0, h, 0, 0, w, 0, 1, 1, w, h, 1, 0 };
@@ -90,8 +90,8 @@ public class GdxHeatmapLayerRenderer implements Layer<HeatmapLayerConf> {
 		ColorBuffer color = new ColorBuffer();
 		Color dc = new Color();
 		// Fill the texture 
-		for (int i = data.getMinI(); i < data.getMaxI(); i++) {
-			for (int j = data.getMinJ(); j < data.getMaxJ(); j++) {
+		for (int i = data.getMinI(); i <= data.getMaxI(); i++) {
+			for (int j = data.getMinJ(); j <= data.getMaxJ(); j++) {
 
 				float value = (float) magnitudes.at(i, j);
 
@@ -125,9 +125,7 @@ public class GdxHeatmapLayerRenderer implements Layer<HeatmapLayerConf> {
 		shader.begin();
 		shader.setUniformMatrix("u_projTrans", gdx.getCamera().combined);
 		shader.setUniformi("u_interpolationType", interpolation.getId());
-		// The shader receives the full grid size from ni/nj, which may differ from the drawn
-		// sub-range maxI-minI by maxJ-minJ.
-		shader.setUniform2fv("c_textureSize", new float[] { magnitudes.ni(), magnitudes.nj() }, 0, 2);
+		shader.setUniform2fv("c_textureSize", new float[] { grid.getWidth(), grid.getHeight() }, 0, 2);
 
 		mesh.render(shader, GL20.GL_TRIANGLE_STRIP);
 		shader.end();

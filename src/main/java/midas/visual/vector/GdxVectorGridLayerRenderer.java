@@ -110,8 +110,8 @@ public class GdxVectorGridLayerRenderer implements Layer<VectorGridLayerConf> {
     int jPadding = (int) Math.ceil(glyphLength / ch);
     int iPadding = (int) Math.ceil(glyphLength / cw);
 
-    for (int j = jPadding; j <= h - jPadding; j += hstep) {
-      for (int i = iPadding; i <= w - iPadding; i += wstep) {
+    for (int j = jPadding; j < h - jPadding; j += hstep) {
+      for (int i = iPadding; i < w - iPadding; i += wstep) {
 
         // Values are narrowed through float before being widened back to double.
         double v = (float) vmagnitudes.at(i, j);

@@ -125,8 +125,8 @@ public class GdxVectorGridLayerRenderer2 implements Layer<VectorGridLayerConf> {
 		// than half the grid leaves the loop empty.
 		int jPadding = (int) Math.ceil(glyphLength/ch);
 		int iPadding = (int) Math.ceil(glyphLength/cw);
-		for (int j=jPadding; j<=h-jPadding; j+=hstep) {
-			for (int i=iPadding;i<=w-iPadding;i+=wstep) {
+		for (int j=jPadding; j<h-jPadding; j+=hstep) {
+			for (int i=iPadding;i<w-iPadding;i+=wstep) {
 				double v = (float) vmagnitudes.at(i, j);
 				double u = (float) umagnitudes.at(i, j);
 				float size = (float) Math.sqrt(Math.pow(v,2)+Math.pow(u, 2));

@@ -32,8 +32,7 @@ class GdxDecoratorsGdxTest {
 
 		int box = GdxRig.count(out, Color.BLUE, 0.02f, 15, 25, 140, 65);
 		int clear = GdxRig.count(out, Color.CLEAR, 0, 15, 25, 140, 65);
-		// BitmapFont.draw takes the font's colour, not the batch colour set from foreColor
-		int text = GdxRig.count(out, Color.WHITE, 0.02f, 15, 25, 140, 65);
+		int text = GdxRig.count(out, Color.YELLOW, 0.02f, 15, 25, 140, 65);
 		assertTrue(box > 500 && text > 50, box + " box and " + text + " text pixels");
 		// the box hangs from (x, y), counted from the top left; the space after "U" is box only
 		assertColor(Color.BLUE, pixel(out, 40, 40), 0.02f);

@@ -36,8 +36,7 @@ class GdxHeatmapLayerRendererGdxTest {
 		float previous = -1;
 		for (int x = 5; x < 100; x += 10) {
 			float value = valueOf(pixel(out, x, 50), scale);
-			// the renderer leaves out the last grid column, so values lag by up to 1.5
-			assertEquals(x / 10f, value, 1.6f, "at x = " + x);
+			assertEquals(x / 10f, value, 0.6f, "at x = " + x);
 			assertTrue(value >= previous);
 			previous = value;
 			assertTrue(near(pixel(out, x, 50), pixel(out, x, 5), 0.02f) && near(pixel(out, x, 50), pixel(out, x, 95), 0.02f));

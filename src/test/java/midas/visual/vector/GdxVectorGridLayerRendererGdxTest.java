@@ -34,7 +34,7 @@ class GdxVectorGridLayerRendererGdxTest {
 		// a uniform westerly of 10
 		data.putData(u, Java2DRig.grid(20, 20, (i, j) -> 10.0));
 		data.putData(v, Java2DRig.grid(20, 20, (i, j) -> 0.0));
-		VectorGridLayerConf conf = new VectorGridLayerConf("barbs", "default", false, new ScaleConf(0, 20, 2, 1), 15f, 2f, 1f, u, v);
+		VectorGridLayerConf conf = new VectorGridLayerConf("barbs", "default", false, new ScaleConf(0, 20, 2, 1), 10f, 2f, 1f, u, v);
 
 		Pixmap out = GdxRig.onGL(() -> (Pixmap) layer.render(conf, GdxRig.context(200, 200, data), data));
 
