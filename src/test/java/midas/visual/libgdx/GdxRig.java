@@ -8,14 +8,12 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 
-import midas.core.Environment;
-import midas.core.PojoEnvironment;
-import midas.core.config.module.ServerConfigurationService;
 import midas.core.spatial.AOI;
 import midas.core.spatial.projections.GenericProjector;
 import midas.core.spatial.projections.ProjectionType;
 import midas.visual.DataContext;
 import midas.visual.IVisualTaskExecutor;
+import midas.visual.Java2DRig;
 import midas.visual.LayerConf;
 import midas.visual.Viewport;
 import midas.visual.VisualConfig;
@@ -35,18 +33,12 @@ public final class GdxRig {
 	/** An area without map shapes or 5 degree grid lines, so the GIS overlay leaves it clear. */
 	public static final AOI CLEAR = new AOI("clear", null, -42f, -147f, 0.9f, 0.9f);
 
-	private static VisualModule module;
-
 	private GdxRig() {
 	}
 
-	public static synchronized VisualModule module() {
-		if (module == null) {
-			Environment.init(new PojoEnvironment());
-			module = new VisualModule(new ServerConfigurationService());
-			module.load();
-		}
-		return module;
+	/** The one module of the JVM; with -Duse.gdx its load() starts the libgdx engine. */
+	public static VisualModule module() {
+		return Java2DRig.module();
 	}
 
 	public static GdxRasterEngine engine() {
