@@ -1,5 +1,10 @@
 package midas.visual.libgdx;
 
+import com.badlogic.gdx.graphics.Pixmap;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import midas.core.catalog.MDPivot;
 import midas.core.interners.referencing.Reference;
 import midas.core.spatial.MDTime;
@@ -16,6 +21,7 @@ public class GdxExecutor implements IVisualTaskExecutor {
 
 	private IGdxEngine engine;
 	private GdxRenderingContext context;
+	private final List<Pixmap> chunks = new ArrayList<>();
 
 	public GdxExecutor(IGdxEngine engine, GdxRenderingContext context) {
 		this.engine = engine;
@@ -31,9 +37,13 @@ public class GdxExecutor implements IVisualTaskExecutor {
 	public void setRasterData(RasterSubstrate substrate, int chunkX, int chunkY, int chunkWidth, int chunkHeight) {
 		// Only Gdx substrates are accepted; other types throw ClassCastException.
 		GdxRasterSubstrate raster = (GdxRasterSubstrate) substrate;
-		// Chunk position and size are ignored. The substrate keeps a reference to the context's
-		// output pixmap, not a copy, so later rendering changes what it holds.
-		raster.pixmap = context.output;
+		// Chunk coordinates are tile indices, as in Java2DExecutor; the chunk is a copy, freed with
+		// this executor.
+		Pixmap chunk = new Pixmap(chunkWidth, chunkHeight, context.output.getFormat());
+		chunk.setBlending(Pixmap.Blending.None);
+		chunk.drawPixmap(context.output, 0, 0, chunkX * chunkWidth, chunkY * chunkHeight, chunkWidth, chunkHeight);
+		chunks.add(chunk);
+		raster.pixmap = chunk;
 	}
 
 	@Override
@@ -43,6 +53,8 @@ public class GdxExecutor implements IVisualTaskExecutor {
 
 	@Override
 	public void dispose() {
+		for (Pixmap chunk : chunks)
+			chunk.dispose();
 		context.dispose();
 	}
 

@@ -8,6 +8,8 @@ import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 
+import com.badlogic.gdx.graphics.Color;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -17,20 +19,23 @@ import midas.visual.decorators.ErrorLayerConf;
 class GdxRasterSubstrateGdxTest {
 
 	@Test
-	void writesTheRenderedImageAsAPngThatReadsBack(@TempDir Path dir) throws Exception {
+	void writesItsChunkOfTheRenderedImageAsAPngThatReadsBack(@TempDir Path dir) throws Exception {
 		IVisualTaskExecutor executor = GdxRig.draw(60, 40, GdxRig.data(GdxRig.CLEAR, 4, 4), new ErrorLayerConf("failed"));
+		// one white pixel in the right half of the dark red image
+		GdxRig.output(executor).drawPixel(45, 10, Color.rgba8888(Color.WHITE));
 		GdxRasterSubstrate substrate = new GdxRasterSubstrate(new File("M.png"), null, null, null);
-		executor.setRasterData(substrate, 0, 0, 60, 40);
+		executor.setRasterData(substrate, 1, 0, 30, 40);
 		File target = dir.resolve("WRF/20200101_1200/M.png").toFile();
 
 		substrate.write(target);
 
 		BufferedImage image = ImageIO.read(target);
-		assertEquals(60, image.getWidth());
+		assertEquals(30, image.getWidth());
 		assertEquals(40, image.getHeight());
-		int argb = GdxRig.pixel(GdxRig.output(executor), 30, 20).toIntBits();
-		// toIntBits is ABGR
-		assertEquals((argb & 0xff00ff00) | (argb & 0xff) << 16 | (argb >> 16) & 0xff, image.getRGB(30, 20));
+		assertEquals(0xffffffff, image.getRGB(15, 10));
+		int red = image.getRGB(16, 10);
+		assertEquals(127, red >> 16 & 0xff, 1);
+		assertEquals(0, red & 0xffff);
 		assertEquals(target, substrate.getFile());
 		executor.dispose();
 	}
