@@ -79,11 +79,12 @@ public class GdxGISRenderer {
 	 * @param rCRS the reference coordinate system of the renderer
 	 */
 	public void update(EarthViewParams gisParams, IRendererCRS rCRS) {
-		// Same objects mean nothing changed; identity, not equality, is compared.
-		if (this.gisParams == gisParams && this.rCRS == rCRS) return;
-		// Geometry is rebuilt on first use, on a projection change or for a new renderer
-		// coordinate system (another area or image size); other changes just recolor below.
-		if (this.gisParams == null || this.rCRS != rCRS || this.gisParams.getProjectionType() != gisParams.getProjectionType()) {
+		// The same params object and the same image mapping mean nothing changed.
+		if (this.gisParams == gisParams && sameMapping(rCRS)) return;
+		// Geometry is rebuilt on first use, on a projection change or when the renderer's
+		// coordinate system maps to the image differently (another area or image size); other
+		// changes just recolor below.
+		if (this.gisParams == null || !sameMapping(rCRS) || this.gisParams.getProjectionType() != gisParams.getProjectionType()) {
 			this.gisParams = gisParams;
 			this.rCRS = rCRS;
 			// Cache the transforms for all projection types
@@ -237,6 +238,11 @@ public class GdxGISRenderer {
 	 */
 	public void renderGrid(GdxRenderer renderer, CoordGridLayerConf conf) {
 		gridRenderer.renderGrid(renderer, conf);
+	}
+
+	private boolean sameMapping(IRendererCRS other) {
+		return rCRS != null && rCRS.getProjection() == other.getProjection() && rCRS.getOx() == other.getOx()
+				&& rCRS.getOy() == other.getOy() && rCRS.getSx() == other.getSx() && rCRS.getSy() == other.getSy();
 	}
 
 	/**

@@ -18,6 +18,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import midas.core.profiler.Health;
 import midas.core.spatial.AOI;
@@ -73,9 +74,16 @@ public class GdxRasterEngine implements ApplicationListener, IGdxEngine {
 		// Ending the render loop must not end the JVM: the caller's process decides when to exit.
 		config.forceExit = false;
 		// Opens the window and starts the render loop on its own thread; create() and render() are
-		// then called on that thread, not the caller's, and this waits until create() has run.
+		// then called on that thread, not the caller's, and this waits until create() has run; a
+		// window that cannot open (no display) never gets there.
 		new LwjglApplication(this, config);
-		created.acquireUninterruptibly();
+		try {
+			if (!created.tryAcquire(60, TimeUnit.SECONDS))
+				Health.configurationError("The libgdx window did not start within 60 s: is there a display?");
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			Health.configurationError("Interrupted while the libgdx window starts");
+		}
 	}
 
 	@Override
@@ -175,8 +183,7 @@ public class GdxRasterEngine implements ApplicationListener, IGdxEngine {
 			@SuppressWarnings("unchecked")
 			Layer<LayerConf> layer = resources.getLayerRenderer(gdx.getClass(), layerConf.getClass());
 			Pixmap layerOutput = (Pixmap) layer.render(layerConf, gdx, task.getDataContext());
-			// A null layer output is reported as a configuration error; the following Texture
-			// creation then depends on what Health does with that report.
+			// A null layer output is reported as a configuration error, which throws.
 			if (layerOutput == null)
 				Health.configurationError("Layer " + layerConf + " does not do as asked.");
 			layersMap.put(layerConf, new Texture(layerOutput));

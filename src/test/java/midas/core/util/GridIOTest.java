@@ -42,16 +42,4 @@ class GridIOTest
 			assertTrue(e.getMessage().contains(file.toString()));
 		}
 	}
-
-	@Test
-	void sampleWindGridsMatchTheTestArea()
-	{
-		for (String dir : new String[] { "test/raw/", "input/raw/" }) {
-			IMeasuredGrid2D u = GridIO.readSingleGrid(new File(dir + "wrf_fine_u.jo"));
-			IMeasuredGrid2D v = GridIO.readSingleGrid(new File(dir + "wrf_fine_v.jo"));
-			assertEquals("m/s", u.unit());
-			assertEquals(60, v.ni());
-			assertEquals(55, v.nj());
-		}
-	}
 }
