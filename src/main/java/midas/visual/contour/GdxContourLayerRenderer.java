@@ -237,7 +237,7 @@ public class GdxContourLayerRenderer implements Layer<ContourLayerConf> {
 				}
 				String text = LABEL_FORMAT.format(value);
 				GlyphLayout layout = new GlyphLayout(font, text);
-				batch.setColor(color);
+				font.setColor(color);
 				// The text is centred horizontally on the point, and y is flipped as for the
 				// lines.
 				font.draw(batch, text, p.pos.x - layout.width / 2, gdx.getHeight() - p.pos.y + 7);
