@@ -21,11 +21,15 @@ import midas.visual.libgdx.GdxRig;
 
 class GdxDecoratorsGdxTest {
 
+	private static DataContext labelled() {
+		return new DataContext(GdxRig.CLEAR, new GenericProjector(GdxRig.CLEAR, 2, 2), LabelGeneratorFactory.getInstance()
+				.getLabeler(new MDPivot("WRF", 0), new MDTime(0), new SurfaceID("S"), GdxRig.CLEAR, ProductID.U));
+	}
+
 	@Test
 	void labelLayerWritesTheFilledTemplateOnItsBoxAtItsPlace() {
 		GdxRig.module();
-		DataContext data = new DataContext(GdxRig.CLEAR, new GenericProjector(GdxRig.CLEAR, 2, 2), LabelGeneratorFactory.getInstance()
-				.getLabeler(new MDPivot("WRF", 0), new MDTime(0), new SurfaceID("S"), GdxRig.CLEAR, ProductID.U));
+		DataContext data = labelled();
 		LabelLayerConf conf = new LabelLayerConf("label", "${product} ${provider}", FontType.label, Color.YELLOW, Color.BLUE, 20, 30, 1f);
 
 		Pixmap out = GdxRig.output(GdxRig.draw(300, 100, data, conf));
@@ -37,6 +41,17 @@ class GdxDecoratorsGdxTest {
 		// the box hangs from (x, y), counted from the top left; the space after "U" is box only
 		assertColor(Color.BLUE, pixel(out, 40, 40), 0.02f);
 		assertEquals(300 * 100 - 125 * 40, GdxRig.count(out, Color.CLEAR, 0, 0, 0, 300, 100) - clear, "nothing outside");
+	}
+
+	@Test
+	void unparsableTemplateGivesARedFailureLabel() {
+		DataContext data = labelled();
+		LabelLayerConf conf = new LabelLayerConf("label", "${nope", FontType.label, Color.YELLOW, Color.BLUE, 20, 30, 1f);
+
+		Pixmap out = GdxRig.output(GdxRig.draw(300, 100, data, conf));
+
+		assertEquals(0, GdxRig.count(out, Color.BLUE, 0.02f, 0, 0, 300, 100));
+		assertTrue(GdxRig.count(out, Color.RED, 0.02f, 15, 25, 300, 65) > 500);
 	}
 
 	@Test
