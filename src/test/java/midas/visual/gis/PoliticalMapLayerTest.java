@@ -23,5 +23,8 @@ class PoliticalMapLayerTest {
 			int inRow = count(ctx, java.awt.Color.MAGENTA, 0, y, 256, y + 1);
 			assertTrue(inRow > 0 && inRow < 10, "row " + y + ": " + inRow);
 		}
+		// through its vertices (35.18E, 31.12N) and (35.16E, 31.2N), north up and east right
+		assertTrue(count(ctx, java.awt.Color.MAGENTA, 150, 152, 158, 159) > 0);
+		assertTrue(count(ctx, java.awt.Color.MAGENTA, 133, 82, 141, 89) > 0);
 	}
 }

@@ -20,16 +20,18 @@ class HeatmapLayerTest {
 	void fillsTheCanvasWithTheScaleColourOfTheValueUnderEachPixel() {
 		DataLayerID id = new DataLayerID("M", "S");
 		DataContext data = Java2DRig.data(11, 5, null);
-		data.putData(id, Java2DRig.grid(11, 5, (i, j) -> (double) i));
+		// rises eastward by 1 a node and northward by 2.5
+		data.putData(id, Java2DRig.grid(11, 5, (i, j) -> i + 2.5 * j));
 		HeatmapLayerConf conf = new HeatmapLayerConf("default", "heat", InterpolationType.BICUBIC_HERMITE, LayerConf.Type.HEATMAP,
-				new ScaleConf(0, 10, 1, 1), 1f, true, id);
+				new ScaleConf(0, 20, 1, 1), 1f, true, id);
 
 		Java2DRenderingContext ctx = Java2DRig.draw(100, 40, data, conf);
 
-		ColorScale scale = ctx.getColorscales().get(0, 10, "default");
-		// pixel column c samples the grid at i = c * 10 / 100
-		assertColor(scale.toAWTColor(0), pixel(ctx, 0, 20));
-		assertColor(scale.toAWTColor(5), pixel(ctx, 50, 0));
-		assertColor(scale.toAWTColor(9.9f), pixel(ctx, 99, 39));
+		ColorScale scale = ctx.getColorscales().get(0, 20, "default");
+		// pixel (c, r) samples the grid at i = c * 10 / 100, j = (39 - r) * 4 / 40: north is up
+		assertColor(scale.toAWTColor(0), pixel(ctx, 0, 39));
+		assertColor(scale.toAWTColor(5), pixel(ctx, 50, 39));
+		assertColor(scale.toAWTColor(9.75f), pixel(ctx, 0, 0));
+		assertColor(scale.toAWTColor(19.65f), pixel(ctx, 99, 0));
 	}
 }
