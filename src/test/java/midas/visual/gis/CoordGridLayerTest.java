@@ -24,6 +24,8 @@ class CoordGridLayerTest {
 		java.awt.Color green = java.awt.Color.GREEN;
 		assertTrue(count(ctx, green, 167, 0, 172, 464) > 400, "meridian 35.1");
 		assertTrue(count(ctx, green, 145, 0, 150, 464) < 100, "no meridian at 35.0875");
+		// latitude 31.1 lies at y = 345, north up
+		assertTrue(count(ctx, green, 0, 343, 512, 348) > 400, "parallel 31.1");
 		assertTrue(count(ctx, java.awt.Color.RED, 0, 0, 512, 464) > 20, "labels");
 	}
 }
