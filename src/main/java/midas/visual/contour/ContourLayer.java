@@ -16,13 +16,13 @@ import java.util.List;
 
 import midas.core.catalog.grid.Grid2DBuffer;
 import midas.core.catalog.grid.INumericGrid2D;
-import midas.core.util.DoublePair;
 import midas.core.util.GridCalc;
 import midas.visual.DataContext;
 import midas.visual.IRenderingContext;
 import midas.visual.Layer;
 import midas.visual.decorators.FontType;
 import midas.visual.java2d.Java2DRenderingContext;
+import midas.visual.libgdx.LayerUtils;
 import midas.visual.util.ScaleConf;
 import midas.visual.util.colors.ColorScale;
 
@@ -48,15 +48,10 @@ public class ContourLayer implements Layer<ContourLayerConf> {
 		Java2DRenderingContext ctx = (Java2DRenderingContext) context;
 		INumericGrid2D grid = dataCtx.getData(conf.getLayer());
 
-		ScaleConf scale = conf.getScale();
+		ScaleConf scale = LayerUtils.calcScaledExtrema(grid, conf.getScale());
 		double step = scale.getStep();
 		double min = scale.getMin();
 		double max = scale.getMax();
-		if (Double.isNaN(min) || Double.isNaN(max)) {
-			DoublePair extrema = GridCalc.calcExtremums(grid);
-			if (Double.isNaN(min)) min = extrema.i;
-			if (Double.isNaN(max)) max = extrema.j;
-		}
 		// whole steps outward, as the colour legend does, so the line colours match its bins
 		min = Math.floor(min / step) * step;
 		max = Math.ceil(max / step) * step;
