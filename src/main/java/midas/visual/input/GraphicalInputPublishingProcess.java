@@ -3,6 +3,7 @@ package midas.visual.input;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Vector2;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,7 +56,7 @@ public class GraphicalInputPublishingProcess extends MDProcess {
 		GraphicalInputTask task = conf.getTask();
 		this.resources = (VisualModule) resources.getResource(VisualModule.class);
 		this.name = task.getProviderLabel() + " " + TimeUtils.toBaseTimeStr(task.getBaseTime()) + " "
-				+ ForecastOffset.toZString(task.getForeTime()) + " " + task.getProducts();
+				+ ForecastOffset.toZString(task.getForeTime()) + " " + Arrays.toString(task.getProducts());
 	}
 
 	/**

@@ -27,6 +27,7 @@ class LabelLayerTest {
 		LabelLayerConf conf = new LabelLayerConf("label", "${product} ${provider}", FontType.label, Color.YELLOW, Color.BLUE, 20, 60, 1f);
 
 		Java2DRenderingContext ctx = Java2DRig.draw(300, 100, data, conf);
+		assertEquals("Sansation Bold", ctx.getResources().getFont(FontType.label).getFontName(), "the registered font, not the fallback");
 
 		java.awt.Color blue = java.awt.Color.BLUE;
 		java.awt.Color yellow = java.awt.Color.YELLOW;

@@ -61,6 +61,7 @@ class GraphicalInputPublishingProcessTest {
 				new File("junk/" + store));
 		GraphicalInputPublishingProcess process = new GraphicalInputPublishingProcess();
 		process.init(runtime, NO_RESOURCES, new GraphicalInputPublishingProcessConfig(task, method));
+		assertEquals("converting to grid SKETCH 20200101_1200 +006 [T]", process.toString());
 		assertEquals(expected, process.calculate(runtime));
 		return runtime;
 	}
