@@ -94,57 +94,60 @@ public class VisualizationProcess extends MDProcess {
 
 		for (int level = 1; level <= zoomLevels; ++level) {
 			// Width doubles per level: with base width 256, level 3 gives scale 4 and width 1024;
-			// with 20° of longitude that is 51 px/deg, and 10° of latitude gives height 510.
+			// with 20° of longitude that is 51.2 px/deg, and 10° of latitude gives height 512.
 			int scale = (int) Math.pow(2, level - 1);
 			int imageWidth = scale * conf.getViewport().getImageWidth();
-			int widthRatio = (int) (imageWidth / aoi.getLonSpan()); // px/deg
+			float widthRatio = imageWidth / aoi.getLonSpan(); // px/deg
 			int imageHeight = (int) (widthRatio * aoi.getLatSpan());
 
 			String formatExt = "png";
 
-			// A new executor is made per level and disposed after its chunks are exported.
+			// A new executor is made per level and disposed after its chunks are exported, or when a
+			// step fails.
 			IVisualTaskExecutor executor = resources.createExecutor(imageWidth, imageHeight);
-			VisualizationTask task = new VisualizationTask(conf, dataContext);
+			try {
+				VisualizationTask task = new VisualizationTask(conf, dataContext);
 
-			executor.run(task);
+				executor.run(task);
 
-			String imageBaseName = labeler.createLabel(template);
+				String imageBaseName = labeler.createLabel(template);
 	
-			// the rendered image is split into level x level chunks
-			int chunkWidth = imageWidth/level;
-			int chunkHeight = imageHeight/level;
+				// the rendered image is split into level x level chunks
+				int chunkWidth = imageWidth/level;
+				int chunkHeight = imageHeight/level;
 
-			for (int chunkX = 0; chunkX < level; ++chunkX) {
-				for (int chunkY = 0; chunkY < level; ++chunkY) {
+				for (int chunkX = 0; chunkX < level; ++chunkX) {
+					for (int chunkY = 0; chunkY < level; ++chunkY) {
 			
-					// The chunk and zero-based level suffix is added only when there are more than
-					// two zoom levels.
-					String imageName = imageBaseName + ((zoomLevels > 2) ? "_" + chunkX + "_" + chunkY + "_" + (level-1) : "" );
-					String imageFilename = imageName + "." + formatExt;
+						// The chunk and zero-based level suffix is added only when there is more than
+						// one zoom level.
+						String imageName = imageBaseName + ((zoomLevels > 1) ? "_" + chunkX + "_" + chunkY + "_" + (level-1) : "" );
+						String imageFilename = imageName + "." + formatExt;
 
-					RasterSubstrateConfig config = executor.createSubstrateConfig (
-							projecterRef, template, pivot, foretime, product, surface);
-					// 86400*6*1000 = 518,400,000 ms, which still fits in an int.
-					config.operativeInterval=86400*6*1000; // six days
-					config.providerId = runtime.getPivot().provider().id();
-					config.providerTimestamp = runtime.getPivot().timestamp();
-					config.assimilationTimestamp = System.currentTimeMillis();
-					config.filepath = imageBaseName;
+						RasterSubstrateConfig config = executor.createSubstrateConfig (
+								projecterRef, template, pivot, foretime, product, surface);
+						// 86400*6*1000 = 518,400,000 ms, which still fits in an int.
+						config.operativeInterval=86400*6*1000; // six days
+						config.providerId = runtime.getPivot().provider().id();
+						config.providerTimestamp = runtime.getPivot().timestamp();
+						config.assimilationTimestamp = System.currentTimeMillis();
+						config.filepath = imageBaseName;
 					
-					config.groupName = runtime.getCoordinateGroup().getId();
+						config.groupName = runtime.getCoordinateGroup().getId();
 					
-					RasterSubstrate raster = (RasterSubstrate) runtime.createSubstrate(new File(imageFilename), config, LogisticOrder.CACHE);
+						RasterSubstrate raster = (RasterSubstrate) runtime.createSubstrate(new File(imageFilename), config, LogisticOrder.CACHE);
 	
-					executor.setRasterData(raster, chunkX, chunkY, chunkWidth, chunkHeight);
+						executor.setRasterData(raster, chunkX, chunkY, chunkWidth, chunkHeight);
 
-					runtime.export(raster, false);
+						runtime.export(raster, false);
 					
-					File outFile = runtime.createOutputName(imageFilename);
-					log.debug ("Visualization output [" + outFile + "]");
+						File outFile = runtime.createOutputName(imageFilename);
+						log.debug ("Visualization output [" + outFile + "]");
+					}
 				}
+			} finally {
+				executor.dispose();
 			}
-
-			executor.dispose();
 		}
 		return ResultCode.SUCCESS;
 	}
