@@ -22,7 +22,7 @@ public class MarchingSquares {
 	private static Direction ladder2dir[] = new Direction[16];
 	/**
 	 * This marks cells already walked by a traced path, so contours() does not start the same loop
-	 * again.
+	 * again; each call of contours() starts with none marked.
 	 */
 	boolean[][] visited;
 
@@ -135,6 +135,7 @@ public class MarchingSquares {
 	
 	public List<List<Vector2>> contours(double threshold) {
 		ArrayList<Path> paths = new ArrayList<>();		
+		visited = new boolean[grid.ni()][grid.nj()];
 		// Stops one short on each axis because state() reads x+1 and y+1.
 		for (int i = 0; i < grid.ni() - 1; i++) {
 			for (int j = 0; j < grid.nj() - 1; j++) {

@@ -19,7 +19,8 @@ class MarchingSquaresTest {
 		grid.put(3, 2, 1);
 		grid.put(3, 3, 1);
 
-		List<List<Vector2>> lines = new MarchingSquares(grid).contours(0.5);
+		MarchingSquares march = new MarchingSquares(grid);
+		List<List<Vector2>> lines = march.contours(0.5);
 
 		assertEquals(1, lines.size());
 		List<Vector2> line = lines.get(0);
@@ -28,6 +29,8 @@ class MarchingSquaresTest {
 		for (Vector2 v : line) {
 			assertTrue(v.x >= 2.5f && v.x <= 3.5f && v.y >= 1.5f && v.y <= 3.5f, v.toString());
 		}
+		// the same tracer traces again, as the libgdx renderer does for each threshold
+		assertEquals(lines, march.contours(0.5));
 	}
 
 	@Test
