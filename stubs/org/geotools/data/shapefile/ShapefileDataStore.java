@@ -35,12 +35,13 @@ public class ShapefileDataStore {
 
 	private final URL url;
 	private SimpleFeatureSource source;
+	private List<SimpleFeature> features;
 
 	public ShapefileDataStore(URL url) {
 		this.url = url;
 	}
 
-	/** Reads the whole file on first use; its features stay usable after dispose. */
+	/** Reads the whole file on first use; its features are usable until dispose. */
 	public SimpleFeatureSource getFeatureSource() throws IOException {
 		if (source == null) {
 			source = new SimpleFeatureSource(read());
@@ -48,8 +49,11 @@ public class ShapefileDataStore {
 		return source;
 	}
 
-	/** Forgets the read source; a later getFeatureSource reads the file again. */
+	/** Releases the read features (collections taken from this store are then empty). */
 	public void dispose() {
+		if (features != null) {
+			features.clear();
+		}
 		source = null;
 	}
 
@@ -66,7 +70,7 @@ public class ShapefileDataStore {
 		}
 		String name = file.getName().replaceFirst("\\.[^.]*$", "");
 		SimpleFeatureType type = new SimpleFeatureType(name, "the_geom");
-		List<SimpleFeature> features = new ArrayList<>();
+		features = new ArrayList<>();
 		int end = Math.min(buf.limit(), buf.getInt(24) * 2);
 		for (int pos = 100; pos + 12 <= end;) {
 			buf.order(ByteOrder.BIG_ENDIAN);

@@ -4,7 +4,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import midas.core.Environment;
@@ -57,6 +59,9 @@ public class GISResources {
 	/** The transforms. */
 	Map<ProjectionType, MathTransform> transforms =
 			new HashMap<>();
+
+	/** The shapefile stores behind the loaded collections, open until dispose. */
+	private final List<ShapefileDataStore> stores = new ArrayList<>();
 
 	/**
 	 * Load resources.
@@ -138,6 +143,8 @@ public class GISResources {
 	 * Frees the resources.
 	 */
 	public void dispose() {
+		stores.forEach(ShapefileDataStore::dispose);
+		stores.clear();
 	}
 
 	/** The borders source. */
@@ -173,14 +180,14 @@ public class GISResources {
 		try {
 			log.debug("Loading GIS data from {}...", name);
 			shapeStore = new ShapefileDataStore(shapefile.toURI().toURL());
-			// The collection is taken before the store is disposed below; whether it can still be
-			// iterated afterwards depends on the shapefile store.
+			// The collection reads through its store, which stays open until dispose.
 			featureCollection = (SimpleFeatureCollection) shapeStore.getFeatureSource().getFeatures();
+			stores.add(shapeStore);
 		} catch (IOException e) {
 			throw new RuntimeException("Failed to load map file "+name, e);
 		}finally {
-			if (shapeStore != null) {
-				// Runs on success and failure, so no store stays open after this method.
+			if (shapeStore != null && featureCollection == null) {
+				// Only a failed load leaves no collection, so its store is not kept open.
 				shapeStore.dispose();
 			}
 		}

@@ -43,7 +43,7 @@ class GISResourcesTest {
 			int n = 0;
 			for (; it.hasNext(); n++)
 				assertEquals(1, ((MultiPolygon) it.next().getDefaultGeometry()).getNumGeometries());
-			assertEquals(2, n, "two countries, readable again after the store is disposed");
+			assertEquals(2, n, "two countries, readable again");
 		}
 	}
 
