@@ -42,8 +42,8 @@ public class WindSymbol implements VectorGlyph {
 		// size() returns pxPerKnot, so the dot diameter is pxPerKnot over ten, truncated; below 10
 		// it is 0 and no dot shows.
 		int notchOffset = (int)(this.size() / (maxNotches + 2));
-		// Unlike the shaft, the dot uses y without flipping.
-		g.fillOval(FastMath.round(x)-notchOffset/2, FastMath.round(y)-notchOffset/2, notchOffset, notchOffset);
+		// The dot sits at the foot of the shaft, y flipped like it.
+		g.fillOval(FastMath.round(x)-notchOffset/2, FastMath.round(ctx.getHeight()-y)-notchOffset/2, notchOffset, notchOffset);
 			
 		g.draw(new Line2D.Double(x, ctx.getHeight()-y, xhead	, yhead));
 		

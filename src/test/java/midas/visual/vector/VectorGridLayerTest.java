@@ -2,6 +2,7 @@ package midas.visual.vector;
 
 import static midas.visual.Java2DRig.assertColor;
 import static midas.visual.Java2DRig.pixel;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.awt.Color;
 
@@ -34,5 +35,17 @@ class VectorGridLayerTest {
 		assertColor(Color.BLACK, pixel(ctx, 30, 140));
 		assertColor(scale.toAWTColor(4), pixel(ctx, 150, 140));
 		assertColor(Color.BLACK, pixel(ctx, 150, 130));
+	}
+
+	@Test
+	void windSymbolDrawsItsDotAtTheFootOfItsShaft() {
+		Java2DRenderingContext ctx = new Java2DRenderingContext(Java2DRig.module().getJava2DResources(), 100, 100);
+		ColorScale scale = ctx.getColorscales().get(0, 2, "default");
+
+		// an eastward vector at (30, 20) from the bottom: shaft from (30, 80) on the canvas, dot of 5 px
+		new WindSymbol(50, 3, 0.5f).draw(ctx, scale, 30, 20, 1, 0);
+
+		assertNotEquals(Color.BLACK, pixel(ctx, 30, 78));
+		assertColor(Color.BLACK, pixel(ctx, 30, 18));
 	}
 }
