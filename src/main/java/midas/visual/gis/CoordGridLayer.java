@@ -84,9 +84,11 @@ public class CoordGridLayer implements Layer<CoordGridLayerConf> {
 
         // Remainder of the west edge by the tick step, e.g. minX 7.3 with step 2 gives 1.3, so
         // lines start at 6.0 on a step multiple. Java % keeps the sign of minX, so for negative
-        // minX the offset is negative and the start moves east of minX.
+        // minX a step is added, e.g. -7.3 gives 0.7 and the lines start at -8.0.
         double prettyOffsetX = bounds.getMinX() % prettyX.getStep();
         double prettyOffsetY = bounds.getMinY() % prettyY.getStep();
+        if (prettyOffsetX < 0) prettyOffsetX += prettyX.getStep();
+        if (prettyOffsetY < 0) prettyOffsetY += prettyY.getStep();
 
         // Width and height grow by the same offset so the far edge stays where it was while the
         // start snaps back.

@@ -94,10 +94,12 @@ public class GdxCoordGridLayer implements Layer<CoordGridLayerConf> {
 		Label prettyX = pretty.getA();
 		Label prettyY = pretty.getB();
 		// The remainder finds how far the left edge lies past a multiple of the step, e.g. minX
-		// 13.7 with step 5 gives 3.7. For negative minX the remainder is negative too, e.g. -13.7
-		// gives -3.7.
+		// 13.7 with step 5 gives 3.7. For negative minX the remainder is negative, so a step is
+		// added, e.g. -13.7 gives 1.3 and the lines start at -15.
 		double prettyOffsetX = bounds.getMinX() % prettyX.getStep();
 		double prettyOffsetY = bounds.getMinY() % prettyY.getStep();
+		if (prettyOffsetX < 0) prettyOffsetX += prettyX.getStep();
+		if (prettyOffsetY < 0) prettyOffsetY += prettyY.getStep();
 		// Create a new envelope, aligned to the pretty interval.
 		ReferencedEnvelope linesEnvelope = Misc.envelope(crs,
 				bounds.getMinX() - prettyOffsetX,
