@@ -27,16 +27,15 @@ public class ColorTheme {
     List<ColorScaleConf.ColoredValue> colorspace = new ArrayList<>();
 
     // Sampling starts a third of the way into the file's list; with 60 colors that is index 20 and
-    // a step of 60/10/2 = 3.
+    // a step of 60/10/2 = 3, one color for each of the colorSteps + 1 values from min to max.
     int cidx = 2 * colors.size() / 6;
-    // Integer division runs before the float conversion, so fewer than 2*colorSteps colors gives a
-    // step of 0 and the loop never ends.
-    float dcidx = (colors.size() / colorSteps / 2);
-    for (float idx = cidx; idx <= maxValue; idx += dcidx) {
+    float dcidx = (float) colors.size() / colorSteps / 2;
+    for (int step = 0; step <= colorSteps; step++) {
+      int idx = (int) (cidx + step * dcidx);
       // Counts down from the end of the list, and the modulo turns index 0 into a wrap to the
       // first color.
-      colorspace.add(new ColorScaleConf.ColoredValue(colors.get(((colors.size() - (int) idx) % colors.size())),
-          idx));
+      colorspace.add(new ColorScaleConf.ColoredValue(colors.get(((colors.size() - idx) % colors.size())),
+          minValue + step * (maxValue - minValue) / colorSteps));
     }
 
     colorScale = new ColorScale(minValue, maxValue, colorspace);

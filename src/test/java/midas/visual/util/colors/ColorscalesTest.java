@@ -3,9 +3,12 @@ package midas.visual.util.colors;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,6 +30,19 @@ class ColorscalesTest
 		ColorScale scale = new Colorscales(new ServerConfigurationService()).get(5, 25, "default");
 		assertEquals(conf.colors.get(0).color, scale.toGDXColor(5));
 		assertEquals(conf.colors.get(conf.colors.size() - 1).color, scale.toGDXColor(25));
+	}
+
+	@Test
+	void colorThemeSpreadsTheFileColorsFromMinToMax() throws Exception
+	{
+		List<Color> file = Colors.readColorFile("data/colormap/colors1.json");
+		ColorTheme theme = new ColorTheme(0, 10, 10);
+		assertEquals(file.get(14), theme.toColor(0));
+		assertEquals(file.get(4), theme.toColor(10));
+		// more steps than half the file's colors, up to a maximum above their number
+		ColorTheme fine = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> new ColorTheme(0, 100, 40));
+		assertEquals(file.get(14), fine.toColor(0));
+		assertEquals(file.get(4), fine.toColor(100));
 	}
 
 	@Test
