@@ -54,8 +54,8 @@ public class ColorLegendLayer implements Layer<ColorLegendConf> {
         // Number of step intervals; 0 to 15 with step 5 gives 3, so 4 bins are drawn.
         int steps = (int) ((max - min) / scale.getStep());
         // One bin more than intervals so both ends get a bin; e.g. width 400 and 3 steps gives
-        // bins of 100.
-        int binwidth = (lmaxx - lminx) / (steps + 1);
+        // bins of 100. A bin is at least one pixel wide.
+        int binwidth = Math.max(1, (lmaxx - lminx) / (steps + 1));
                 
         g.setFont(ctx.getResources().getFont(FontType.axis));
         

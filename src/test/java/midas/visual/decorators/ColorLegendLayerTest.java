@@ -2,9 +2,11 @@ package midas.visual.decorators;
 
 import static midas.visual.Java2DRig.assertColor;
 import static midas.visual.Java2DRig.pixel;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,5 +39,10 @@ class ColorLegendLayerTest {
 			assertTrue(light > 5, "value text in bin " + bin);
 		}
 		assertColor(Color.BLACK, pixel(ctx, 200, 80));
+
+		// more steps than pixels: one-pixel bins
+		ColorLegendConf fine = new ColorLegendConf("legend", "default", 0f, 1f, new ScaleConf(0, 15, 0.01f, 2), 1f, id);
+		Java2DRenderingContext fineCtx = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> Java2DRig.draw(400, 100, data, fine));
+		assertColor(scale.toAWTColor(0), pixel(fineCtx, 0, 99));
 	}
 }
