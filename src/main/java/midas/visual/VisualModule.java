@@ -177,15 +177,19 @@ public class VisualModule implements IModuleResource, IRenderingResourcesManager
 
 			SimpleFeatureIterator iterator = featureSource.getFeatures().features();
 
-			while (iterator.hasNext()) {
-				SimpleFeature feature = iterator.next();
-				Geometry geometry = (Geometry) feature.getDefaultGeometry();
-				Geometry geometry2 = JTS.transform(geometry, transform);
-				// A null id lets the builder generate a new feature id for each copy.
-				SimpleFeature copy = SimpleFeatureBuilder.template(feature.getFeatureType(), null);
-				copy.setAttributes(feature.getAttributes());
-				copy.setDefaultGeometry(geometry2);
-				newCollection.add(copy);
+			try {
+				while (iterator.hasNext()) {
+					SimpleFeature feature = iterator.next();
+					Geometry geometry = (Geometry) feature.getDefaultGeometry();
+					Geometry geometry2 = JTS.transform(geometry, transform);
+					// A null id lets the builder generate a new feature id for each copy.
+					SimpleFeature copy = SimpleFeatureBuilder.template(feature.getFeatureType(), null);
+					copy.setAttributes(feature.getAttributes());
+					copy.setDefaultGeometry(geometry2);
+					newCollection.add(copy);
+				}
+			} finally {
+				iterator.close();
 			}
 
 			return newSource;
