@@ -78,7 +78,8 @@ public class VisualConfig extends MDTaggedType implements ProcessConfig
 		{
 			newLayers.add(layerConf.copy());
 		}
-		return new VisualConfig(newId, description, productName, newLayers, null, viewport.copy(), new HashSet<>(this.tags));
+		return new VisualConfig(newId, description, productName, newLayers,
+				decorators == null ? null : new ArrayList<>(decorators), viewport.copy(), new HashSet<>(this.tags));
 	}
 	
 	/**

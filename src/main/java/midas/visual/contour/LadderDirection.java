@@ -32,6 +32,8 @@ enum LadderDirection {
 		// Axis-aligned steps have length 1 and diagonals sqrt(2)/2. Every constant here is
 		// axis-aligned, so length is 1.
 		this.length = (planeX == 0 || planeY == 0) ? 1 : SQRT_2 * 0.5;
+		this.planeX = planeX;
+		this.planeY = planeY;
 		this.screenX = planeX;
 		this.screenY = -planeY;
 		this.bitmask = bitmask;

@@ -35,9 +35,8 @@ public class CoordGridLayerConf implements LayerConf {
 
     @Override
     public CoordGridLayerConf copy() {
-        // Colors are copied, but the highlightEquator and showTropics values of this instance are
-        // not passed on; a copy always has true and false.
-        return new CoordGridLayerConf(name, strokeWidth, gridColor.cpy(), textColor.cpy(), true, false, font, targetPixelsPerTick, opacity);
+        // Colors are copied.
+        return new CoordGridLayerConf(name, strokeWidth, gridColor.cpy(), textColor.cpy(), highlightEquator, showTropics, font, targetPixelsPerTick, opacity);
     }
 
     @Override public String getName() {return name;}

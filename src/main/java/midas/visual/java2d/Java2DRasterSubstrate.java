@@ -30,8 +30,10 @@ public class Java2DRasterSubstrate extends RasterSubstrate {
 	public void write(File targetFile) {
 		try {
 			// Clearing the image and recording the file happen only after a successful write. On
-			// failure the image stays in memory and the file is left unchanged.
-			ImageIO.write(image, this.format, targetFile);
+			// failure, a missing writer for the format too, the image stays in memory and the file
+			// is left unchanged.
+			if (!ImageIO.write(image, this.format, targetFile))
+				throw new IOException("No image writer for format " + this.format);
 			image = null;
 			file = targetFile;
 		} catch (IOException e) {

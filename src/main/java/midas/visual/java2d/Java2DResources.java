@@ -38,9 +38,8 @@ public class Java2DResources {
 			fonts.put(FontType.axis, new Font ("Sansation Bold", Font.TRUETYPE_FONT, 14));
 
 		} catch (FontFormatException | IOException e) {
-			// If any font file is missing or invalid, the error is only printed, the map stays
-			// empty and getFont returns null.
-			e.printStackTrace();
+			// A missing or invalid font file fails the load instead of leaving the map empty.
+			throw new IllegalStateException("Cannot load the fonts under " + Environment.MiDAS_HOME + "res/fonts/", e);
 		}
 	}
 

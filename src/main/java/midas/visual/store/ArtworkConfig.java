@@ -49,14 +49,14 @@ public class ArtworkConfig extends MDTaggedType implements MDConfigObject {
 	}
 
 	/**
-	 * The list is new but holds the same ArtObjectConfig objects, not copies, so changes to an
-	 * object show in both configs.
+	 * The list is new and holds copies of the ArtObjectConfig objects, so changes to an object of
+	 * the copy leave this config as it is.
 	 */
 	@Override
 	public ArtworkConfig copy() {
 		List<ArtObjectConfig> newObjects = new LinkedList<>();
 		for (ArtObjectConfig artobj : shapes) {
-			newObjects.add(artobj);
+			newObjects.add(artobj.copy());
 		}
 		return new ArtworkConfig(id, new HashSet<>(tags), newObjects);
 	}
