@@ -90,6 +90,7 @@ public class MultiLineMesh implements IRenderIndicesIndexer {
 	private void updateMesh() {
 		// The mesh is recreated only when the arrays grow past its capacity. It is never shrunk.
 		if (mesh.getMaxVertices() < vertices.size || mesh.getMaxIndices() < indices.size) {
+			mesh.dispose();
 			mesh = new Mesh(false, vertices.size, indices.size, vattr);
 		}
 		mesh.setVertices(vertices.items, 0, vertices.size);
@@ -103,9 +104,15 @@ public class MultiLineMesh implements IRenderIndicesIndexer {
 		// removeRange bounds are inclusive, hence the -1. With vertexOffset 2 and 80 vertices,
 		// floats 16..655 are removed.
 		vertices.removeRange(index, index+size-1);
+		// Its indices go too, and the indices stored after them refer to vertices that moved back
+		// by its vertex count.
+		indices.removeRange(indexRmv.indicesIndex, indexRmv.indicesIndex + indicesNumber(indexRmv.vertexNumber) - 1);
+		for (int tmp = indexRmv.indicesIndex; tmp < indices.size; tmp++) {
+			indices.items[tmp] = (short) (indices.items[tmp] - indexRmv.vertexNumber);
+		}
 
-		// The negative count moves later segments' offsets back and decrements index starts by one
-		// quad's worth.
+		// The negative count moves later segments' offsets back and decrements index starts by the
+		// segment's index count.
 		updateIndexer(indexRmv.indicesIndex, -1 * indexRmv.vertexNumber, indexRmv.vertexOffset);
 
 		return indexRmv;
@@ -119,9 +126,17 @@ public class MultiLineMesh implements IRenderIndicesIndexer {
 				val.vertexOffset += vertexNum;
 			}
 			if (val.indicesIndex >= indicesIndex) {
-				val.indicesIndex += (vertexNum > 0) ? SEGMENT_INDICES_NUMBER : -1 * SEGMENT_INDICES_NUMBER;
+				val.indicesIndex += (vertexNum > 0) ? indicesNumber(vertexNum) : -1 * indicesNumber(-vertexNum);
 			}
 		}
+	}
+
+	/**
+	 * Six indices per quad, and six more for the two triangles bridging each quad to the next: 234
+	 * for a segment of 80 vertices.
+	 */
+	private int indicesNumber(int vertexNumber) {
+		return (2 * vertexNumber / SEGMENT_VERTEX_NUMBER - 1) * SEGMENT_INDICES_NUMBER;
 	}
 
 	@Override
@@ -148,8 +163,8 @@ public class MultiLineMesh implements IRenderIndicesIndexer {
 		}
 
 		// The segment generated into rmvKey1's slots reuses them in place, so only rmvKey2's
-		// storage is actually removed.
-		ISegmentIndicesGenerator.IndexData index1 = indexer.remove(rmvKey1);
+		// storage is removed; without one, rmvKey1's storage is removed too.
+		ISegmentIndicesGenerator.IndexData index1 = (addedKey != null) ? indexer.remove(rmvKey1) : removeSegment(rmvKey1);
 		if (addedKey != null) {
 			ISegmentIndicesGenerator.IndexData addedIndex = addedKey.generate(renderer, vertices, indices, index1.indicesIndex,
 					index1.vertexNumber, index1.vertexOffset, true);
@@ -168,7 +183,7 @@ public class MultiLineMesh implements IRenderIndicesIndexer {
 		ISegmentIndicesGenerator.IndexData addedIndex1 = addedKey1.generate(renderer, vertices, indices, rmvIndex.indicesIndex,
 				rmvIndex.vertexNumber, rmvIndex.vertexOffset, true);
 		ISegmentIndicesGenerator.IndexData addedIndex2 = addedKey2.generate(renderer, vertices, indices,
-				addedIndex1.indicesIndex + (addedIndex1.vertexNumber / SEGMENT_VERTEX_NUMBER * SEGMENT_INDICES_NUMBER), 0,
+				addedIndex1.indicesIndex + indicesNumber(addedIndex1.vertexNumber), 0,
 				addedIndex1.vertexOffset + addedIndex1.vertexNumber, false);
 		// This shifts later segments for the inserted addedKey2. It runs before the two new
 		// entries are put, so their offsets are not shifted again.
