@@ -67,9 +67,9 @@ public class GdxContourLayerRenderer implements Layer<ContourLayerConf> {
 		double min = scale.getMin();
 		double max = scale.getMax();
 		// One threshold per step across the scale, rounded up: min 0, max 10, step 3 gives
-		// ceil(10/3) = 4 thresholds, and normalizedStep is 0.25.
+		// ceil(10/3) = 4 thresholds, and normalizedStep is 0.3.
 		int thresholdsNum = (int)Math.ceil((max - min) / scale.getStep());
-		double normalizedStep = 1.0 / thresholdsNum;
+		double normalizedStep = scale.getStep() / (max - min);
 		ColorScale colorscale = gdx.getResources().getColorscales().get((float)min, (float)max, conf.getColors());
 		ScalarNormalizer norm = new ScalarNormalizer.MinMax(min, max);		
 		// The grid is normalized to 0..1 so one greyscale heatmap can carry every value, and the
@@ -106,8 +106,8 @@ public class GdxContourLayerRenderer implements Layer<ContourLayerConf> {
 		
 		double[] thresholds = new double[thresholdsNum];
 		for (int idx = 0; idx < thresholdsNum; idx++) {
-			// Thresholds are in normalized units: with 4 thresholds they are 0, 0.25, 0.5 and
-			// 0.75.
+			// Thresholds are in normalized units: with 4 thresholds they are 0, 0.3, 0.6 and
+			// 0.9.
 			thresholds[idx] = idx * normalizedStep;
 		}
 		

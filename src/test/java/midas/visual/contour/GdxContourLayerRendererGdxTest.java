@@ -33,4 +33,21 @@ class GdxContourLayerRendererGdxTest {
 			assertTrue(GdxRig.count(out, five, 0.02f, 40, y, 75, y + 1) > 0, "no isoline in row " + y);
 		assertEquals(30 * 80, GdxRig.count(out, Color.CLEAR, 0, 5, 10, 35, 90), "pixels between the isolines");
 	}
+
+	@Test
+	void drawsTheIsolinesAtTheStepsWhenTheRangeIsNoMultipleOfTheStep() {
+		DataLayerID id = new DataLayerID("M", "S");
+		DataContext data = GdxRig.data(GdxRig.CLEAR, 11, 11);
+		data.putData(id, Java2DRig.grid(11, 11, (i, j) -> (double) i));
+		// steps of 4 over 0..10: isolines at 0, 4 and 8, none at two thirds of the range
+		ContourLayerConf conf = new ContourLayerConf("iso", InterpolationType.BICUBIC_HERMITE, 1.5f, "default",
+				new ScaleConf(0, 10, 4, 0), false, 1f, id);
+
+		Pixmap out = GdxRig.output(GdxRig.draw(100, 100, data, conf));
+
+		Color eight = GdxRig.module().getColorscales().get(0, 10, "default").toGDXColor(8);
+		for (int y = 10; y < 90; y += 10)
+			assertTrue(GdxRig.count(out, eight, 0.02f, 75, y, 86, y + 1) > 0, "no isoline in row " + y);
+		assertEquals(25 * 80, GdxRig.count(out, Color.CLEAR, 0, 48, 10, 73, 90), "pixels between the isolines");
+	}
 }
