@@ -129,6 +129,7 @@ public class GdxHeatmapLayerRenderer implements Layer<HeatmapLayerConf> {
 
 		mesh.render(shader, GL20.GL_TRIANGLE_STRIP);
 		shader.end();
+		mesh.dispose();
 
 		// UNDONE cache for coloring and for fbo
 		pixmaptex.getTextureData().consumePixmap().dispose();
@@ -191,9 +192,8 @@ public class GdxHeatmapLayerRenderer implements Layer<HeatmapLayerConf> {
 		ColorBuffer color = new ColorBuffer();
 		for (int row = 0; row < h; row++) {
 			for (int col = 0; col < w; col++) {
-				// The function is evaluated at di*col and dj*row without adding oi and oj, so the
-				// origin of the data range is not applied.
-				float value = (float) interpolatingFunction.value(di * col, dj * row);
+				// The function is evaluated from the origin of the data range, oi and oj.
+				float value = (float) interpolatingFunction.value(oi + di * col, oj + dj * row);
 
 				if (!useInterpolation) {
 					value = Math.round(value / scale.getStep()) * scale.getStep();

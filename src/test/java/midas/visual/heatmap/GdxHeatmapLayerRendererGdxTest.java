@@ -11,6 +11,8 @@ import com.badlogic.gdx.graphics.Pixmap;
 import org.junit.jupiter.api.Test;
 
 import midas.core.processes.DataLayerID;
+import midas.core.spatial.AOI;
+import midas.core.spatial.projections.GenericProjector;
 import midas.core.util.InterpolationType;
 import midas.visual.DataContext;
 import midas.visual.LayerConf;
@@ -41,6 +43,24 @@ class GdxHeatmapLayerRendererGdxTest {
 			previous = value;
 			assertTrue(near(pixel(out, x, 50), pixel(out, x, 5), 0.02f) && near(pixel(out, x, 50), pixel(out, x, 95), 0.02f));
 		}
+	}
+
+	@Test
+	void softwareHeatmapSamplesTheDataRangeFromItsOrigin() throws Exception {
+		// a grid over lon -5..5 and lat -5..5, one node per degree, of which lon 0..4 (i 5..9) is shown
+		DataContext data = new DataContext(new AOI("east", null, 0, 2, 5, 2.5f),
+				new GenericProjector(new AOI("grid", null, 0, 0, 5, 5), 11, 11), null);
+		ColorScale scale = GdxRig.module().getColorscales().get(0, 10, "default");
+
+		Pixmap out = GdxRig.onGL(() -> {
+			Pixmap pixmap = new Pixmap(40, 10, Pixmap.Format.RGBA8888);
+			GdxHeatmapLayerRenderer.renderSoftwareHeatmap(GdxRig.context(40, 10, data), data,
+					Java2DRig.grid(11, 11, (i, j) -> (double) i), pixmap, true, scale, new ScaleConf(0, 10, 1, 1));
+			return pixmap;
+		});
+
+		assertEquals(5f, valueOf(pixel(out, 0, 5), scale), 0.1f);
+		assertEquals(8.9f, valueOf(pixel(out, 39, 5), scale), 0.1f);
 	}
 
 	/** The value whose scale colour is nearest to the pixel, in steps of 0.05. */
