@@ -219,6 +219,7 @@ public class GdxGISRenderer {
 	 */
 	public void renderLandWater(GdxRenderer renderer, IRendererCRS rCRS) {
 		PolygonSpriteBatch polysBatch = new PolygonSpriteBatch();
+		polysBatch.dispose();
 
 	}
 		

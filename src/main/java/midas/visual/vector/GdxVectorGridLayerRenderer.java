@@ -140,6 +140,8 @@ public class GdxVectorGridLayerRenderer implements Layer<VectorGridLayerConf> {
     }
 
     shader.end();
+    mesh.dispose();
+    triangleMesh.dispose();
 
 
     gdx.endFrameBuffer(fbo, pixmap);

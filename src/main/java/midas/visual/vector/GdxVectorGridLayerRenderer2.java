@@ -156,6 +156,8 @@ public class GdxVectorGridLayerRenderer2 implements Layer<VectorGridLayerConf> {
 			
 		}
 		shader.end();
+		mesh.dispose();
+		triangleMesh.dispose();
 		
 		
 	    gdx.endFrameBuffer(fbo, pixmap);
