@@ -118,9 +118,10 @@ public class GdxRasterEngine implements ApplicationListener, IGdxEngine {
 		}
 		try {
 			// An interrupt ends the wait early and the method returns while the job may still be
-			// queued or running.
+			// queued or running; the thread keeps its interrupt flag.
 			pendingTask.semaphore.acquire();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -183,9 +184,10 @@ public class GdxRasterEngine implements ApplicationListener, IGdxEngine {
 			@SuppressWarnings("unchecked")
 			Layer<LayerConf> layer = resources.getLayerRenderer(gdx.getClass(), layerConf.getClass());
 			Pixmap layerOutput = (Pixmap) layer.render(layerConf, gdx, task.getDataContext());
-			// A null layer output is reported as a configuration error, which throws.
+			// A layer that draws nothing into the image, such as the information layer, returns null
+			// and is left out.
 			if (layerOutput == null)
-				Health.configurationError("Layer " + layerConf + " does not do as asked.");
+				continue;
 			layersMap.put(layerConf, new Texture(layerOutput));
 		}
 
@@ -227,8 +229,10 @@ public class GdxRasterEngine implements ApplicationListener, IGdxEngine {
 	public void dispose() {
 		// Releases every waiting caller on shutdown so none stays blocked; their jobs are dropped
 		// unrendered.
-		while (!jobQueue.isEmpty())
-			jobQueue.poll().semaphore.release();
+		synchronized (jobQueue) {
+			while (!jobQueue.isEmpty())
+				jobQueue.poll().semaphore.release();
+		}
 		// GL objects can only be freed on the render thread: from any other thread, this stops the
 		// application, and libgdx then calls dispose() again on the render thread.
 		if (Thread.currentThread() != renderThread) {
