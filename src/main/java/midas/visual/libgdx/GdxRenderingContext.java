@@ -138,8 +138,13 @@ public class GdxRenderingContext implements IRenderingContext {
 
 	@Override
 	public void dispose() {
-		// Requires output to have been set by a finished render.
+		// Requires output to have been set by a finished render. The GL objects made for the render
+		// are freed on the render thread, which owns the GL context.
 		output.dispose();
+		Gdx.app.postRunnable(() -> {
+			fbo.dispose();
+			projectingMesh.dispose();
+		});
 	}
 
 	public IRenderingResourcesManager getResources() {
