@@ -57,11 +57,11 @@ public class CoordinateGridRenderer {
                         Vector2 w = new Vector2();
                         rCRS.latlonToImage(latLonPos, w);
                         line.add(w);
-                        // Two vertices per sample, less one per line: a 361-point line gives 721,
-                        // while the buffer fill writes 360 segments of 2 vertices, or 720.
+                        // Two vertices per sample, less two per line: a 361-point line gives 720,
+                        // the 360 segments of 2 vertices that the buffer fill writes.
                         vertexCount += 2;
                     }
-                    vertexCount -= 1;
+                    vertexCount -= 2;
                     latLines.add(line);
                 }
             }
@@ -77,7 +77,7 @@ public class CoordinateGridRenderer {
                     line.add(w);
                     vertexCount += 2;
                 }
-                vertexCount -= 1;
+                vertexCount -= 2;
                 lonLines.add(line);
             }
         } catch (MismatchedDimensionException e) {

@@ -86,8 +86,8 @@ public abstract class IRendererCRS {
 
 	/**
 	 * Projects all four corners, because a projection can bend the lon/lat box so that any corner
-	 * may be the extreme. If a transform fails, that corner stays at (0, 0) and still counts
-	 * toward the bounds.
+	 * may be the extreme. A corner the projection cannot transform throws
+	 * IllegalArgumentException.
 	 */
 	public static Tuple<Vector2, Vector2> createBounds(MathTransform projection, double minLon, double minLat,
 			double maxLon, double maxLat) {
@@ -102,7 +102,7 @@ public abstract class IRendererCRS {
 			projection.transform(new DirectPosition2D(minLon, maxLat), projP3);
 			projection.transform(new DirectPosition2D(maxLon, maxLat), projP4);
 		} catch (MismatchedDimensionException | TransformException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("The projection cannot transform the area's corners", e);
 		}
 		
 		Vector2 projMinPoint = new Vector2();
