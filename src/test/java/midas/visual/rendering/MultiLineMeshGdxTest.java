@@ -59,7 +59,7 @@ class MultiLineMeshGdxTest {
 
 	private static void assertSameMesh(MultiLineMesh expected, MultiLineMesh actual) {
 		Mesh e = expected.getMesh(), m = actual.getMesh();
-		float[] ev = new float[e.getNumVertices() * 8], mv = new float[m.getNumVertices() * 8];
+		float[] ev = new float[e.getNumVertices() * e.getVertexSize() / 4], mv = new float[m.getNumVertices() * m.getVertexSize() / 4];
 		short[] ei = new short[e.getNumIndices()], mi = new short[m.getNumIndices()];
 		e.getVertices(ev);
 		m.getVertices(mv);
