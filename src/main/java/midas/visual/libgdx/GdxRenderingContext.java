@@ -138,10 +138,11 @@ public class GdxRenderingContext implements IRenderingContext {
 
 	@Override
 	public void dispose() {
-		// Requires output to have been set by a finished render. The GL objects made for the render
-		// are freed on the render thread, which owns the GL context.
-		output.dispose();
+		// A failed render may leave output, or the frame buffer and mesh of init, unset. The GL
+		// objects made for the render are freed on the render thread, which owns the GL context.
+		if (output != null) output.dispose();
 		Gdx.app.postRunnable(() -> {
+			if (fbo == null) return;
 			fbo.dispose();
 			projectingMesh.dispose();
 		});
