@@ -19,7 +19,7 @@ public interface IVisualTaskExecutor
 	void run(VisualizationTask task);
 	
 	/**Prepares the data tiles for the visualization-task configuration and insert to the input rasters set*/
-	void setRasterData(RasterSubstrate input, int minI, int maxI, int minJ, int maxJ);
+	void setRasterData(RasterSubstrate substrate, int chunkX, int chunkY, int chunkWidth, int chunkHeight);
 	
 	/**
 	 * Releases the context; the executor should not be used after this.

@@ -89,14 +89,14 @@ public class Main
 		new ContourLayerConf("test", InterpolationType.BICUBIC_HERMITE, 1.5f, Defaults.COLORSCALE, 
 				new ScaleConf(),
 				true, 1f,U),
-		new VectorGridLayerConf("test", "default",
+		new VectorGridLayerConf("test", Defaults.COLORSCALE,
 				true, new ScaleConf(),
 				8f, 1f, 1f, U, V),
 		new PoliticalMapLayerConf("test", new Color(1f, 1f, 1f, 1f), 1f, 0.5f),
 		new CoordGridLayerConf("test", 0.5f, new Color(1f, 1f, 1f, 1f), new Color(1f, 1f, 1f, 1f), true, false, 
 				FontType.axis,
 				150, 1f),
-		new ColorLegendConf("test", "default", 0f, 1f,
+		new ColorLegendConf("test", Defaults.COLORSCALE, 0f, 1f,
 				new ScaleConf(),
 				1f, M)
 		);

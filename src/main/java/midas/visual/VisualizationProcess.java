@@ -171,8 +171,7 @@ public class VisualizationProcess extends MDProcess {
 				latlons, tags);
 		// The projecter is looked up from the runtime's dimensions by this configuration, tagged
 		// RASTER.
-		Reference<IGridProjecter> projecter = runtime.getDimensions().projectors().get(projecterConf);
-		return projecter;
+		return runtime.getDimensions().projectors().get(projecterConf);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class ContourLayerConf implements LayerConf {
 
 	public float lineWidth = 1.5f;
 
-	public String colors = "default";
+	public String colors = Defaults.COLORSCALE;
 
 	ScaleConf scale = new ScaleConf();
 

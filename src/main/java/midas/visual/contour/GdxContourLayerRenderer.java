@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import midas.core.util.GridIO;
 import midas.core.util.InterpolationType;
 import midas.core.util.ScalarNormalizer;
 import midas.visual.DataContext;
+import midas.visual.Defaults;
 import midas.visual.IRenderingContext;
 import midas.visual.IVisualTaskExecutor;
 import midas.visual.Layer;
@@ -113,20 +115,17 @@ public class GdxContourLayerRenderer implements Layer<ContourLayerConf> {
 		
 		MarchingSquares march = new MarchingSquares(buffer);
 		
-		gdx.getRendererCoordinateSystem();
-		
-		List<List<List<Vector2>>> shapesMap = new ArrayList<>();
+		List<List<List<Vector2>>> shapesPerThreshold = new ArrayList<>();
 		for (int idx = 0; idx < thresholdsNum; idx++) {
 			double threshold = thresholds[idx];
 			List<List<Vector2>> shapes = march.contours(threshold);
 			shapes = shapes.stream().map(shape -> {
-				List<Vector2> shape2 = shape.stream().map(pt1 -> {
+				return shape.stream().map(pt1 -> {
 					// This removes the +1 padding offset of the buffer.
 					return new Vector2(pt1.x - 1, pt1.y - 1);
 				}).collect(Collectors.toList());
-				return shape2;
 			}).collect(Collectors.toList());
-			shapesMap.add(idx, shapes);
+			shapesPerThreshold.add(idx, shapes);
 		}
 		
 		FrameBuffer fbo = gdx.startFrameBuffer();
@@ -138,7 +137,7 @@ public class GdxContourLayerRenderer implements Layer<ContourLayerConf> {
 		List<LabelHolder> minGradientPoints = new ArrayList<>();		
 		
 		for (int idx = 0; idx < thresholdsNum; idx++) {
-			List<List<Vector2>> thresholdShapes = shapesMap.get(idx);
+			List<List<Vector2>> thresholdShapes = shapesPerThreshold.get(idx);
 			// This maps the threshold index back to data units for colouring and labelling.
 			float value = (float) ((idx * scale.getStep()) + min);
 			Color color = colorscale.toGDXColor(value);			
@@ -203,8 +202,7 @@ public class GdxContourLayerRenderer implements Layer<ContourLayerConf> {
 									if (!pointAdded || distance > LABEL_DISTANCE / 2) {
 										pdval = dval;
 										minGradientPoint.pos = pt;
-										// radians to degrees
-										minGradientPoint.angle = 57.295776F * (float) Math.atan2(dy, dx);
+										minGradientPoint.angle = MathUtils.radiansToDegrees * (float) Math.atan2(dy, dx);
 										minGradientPoint.value = value;
 									}
 								}
@@ -257,7 +255,7 @@ public class GdxContourLayerRenderer implements Layer<ContourLayerConf> {
 		IConfigPersister configService = new ServerConfigurationService();
 		VisualModule module = new VisualModule(configService);
 		module.load();
-		ContourLayerConf conf = new ContourLayerConf("test", InterpolationType.BICUBIC_HERMITE, 1.5f, "default", new ScaleConf(), true,  1f, new DataLayerID("M", null));
+		ContourLayerConf conf = new ContourLayerConf("test", InterpolationType.BICUBIC_HERMITE, 1.5f, Defaults.COLORSCALE, new ScaleConf(), true,  1f, new DataLayerID("M", null));
 		
 		// The sample grids cover the test area of Main.
 		AOI aoi = new AOI("aoi1", null, 31.164968f, 35.149979f, 0.1333025f, 0.1469885f);

@@ -147,8 +147,7 @@ public class MarchingSquares {
 				}
 			}
 		}
-		List<List<Vector2>> shapes = paths.stream().map(this::buildShape).collect(Collectors.toList());
-		return shapes;
+		return paths.stream().map(this::buildShape).collect(Collectors.toList());
 	}
 	
 	private Direction ladderToDir(LadderDirection dir1, LadderDirection dir2) {

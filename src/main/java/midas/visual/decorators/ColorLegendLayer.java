@@ -19,7 +19,7 @@ import midas.visual.util.colors.ColorScale;
 @Layer.LayerRenderer(confType = ColorLegendConf.class,
                contextType = Java2DRenderingContext.class)
 public class ColorLegendLayer implements Layer<ColorLegendConf> {
-    static DecimalFormat LEGENG_COLOR_VALUE_FMT = new DecimalFormat("0.0#");
+    static DecimalFormat LEGEND_COLOR_VALUE_FMT = new DecimalFormat("0.0#");
     
     @Override
     public Object render(ColorLegendConf conf, IRenderingContext context, DataContext dataCtx) {
@@ -75,7 +75,7 @@ public class ColorLegendLayer implements Layer<ColorLegendConf> {
             double labelValue = conf.getOffset() + value * conf.getGain();
             labelValue = Math.round(labelValue / scale.getStep()) * scale.getStep();
             // Text sits roughly centred vertically in the bin strip at the canvas bottom.
-            g.drawString(LEGENG_COLOR_VALUE_FMT.format(labelValue), x + 10, lmaxy - binheight / 2 + VisualModule.axisFontSize / 2 - 1);
+            g.drawString(LEGEND_COLOR_VALUE_FMT.format(labelValue), x + 10, lmaxy - binheight / 2 + VisualModule.axisFontSize / 2 - 1);
             value += dval;
         }
         

@@ -1,6 +1,5 @@
 package midas.visual.heatmap;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -88,7 +87,6 @@ public class GdxHeatmapLayerRenderer implements Layer<HeatmapLayerConf> {
 		// A zero span (min equal to max) makes the normalized gray values NaN or infinite.
 		float span = colorscale.max() - colorscale.min();
 		ColorBuffer color = new ColorBuffer();
-		Color dc = new Color();
 		// Fill the texture 
 		for (int i = data.getMinI(); i <= data.getMaxI(); i++) {
 			for (int j = data.getMinJ(); j <= data.getMaxJ(); j++) {

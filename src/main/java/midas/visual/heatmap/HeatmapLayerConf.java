@@ -17,7 +17,7 @@ public class HeatmapLayerConf implements LayerConf {
 	 * Configuration of a heatmap layer; all fields have defaults so the no-argument constructor
 	 * yields a usable configuration.
 	 */
-	public String colors = "default";
+	public String colors = Defaults.COLORSCALE;
 
 	String name;
 

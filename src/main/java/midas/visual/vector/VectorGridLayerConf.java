@@ -12,7 +12,7 @@ public class VectorGridLayerConf implements LayerConf {
 
 	String name;
 	
-	public String colors = "default";
+	public String colors = Defaults.COLORSCALE;
 	public boolean autoTrim = true;
 	
 	ScaleConf scale = new ScaleConf();
