@@ -65,7 +65,6 @@ public class CoordinateGridRenderer {
                     latLines.add(line);
                 }
             }
-            int idx = 0;
             // Longitude lines every 5 degrees from -180 to 180, sampled each degree from -80 to
             // 80.
             for (int lon = -180; lon <= 180; lon += 5) {
@@ -90,7 +89,6 @@ public class CoordinateGridRenderer {
         mesh = new Mesh(true, vertexCount, 0, vattrs);
         float[] vertices = new float[vertexCount*2];
         int idx = 0;
-        new Color(1.0f, 1.0f, 1.0f, 0.3f).toFloatBits();
         for (int i = 0; i < latLines.size(); i ++) {
             List<Vector2> line = latLines.get(i);
             for (int pidx = 0; pidx < line.size() - 1; pidx ++) {

@@ -50,7 +50,7 @@ public class GISResources {
 	public static final String CITIES_FILE = "data/static/map/ne_50m_populated_places";
 
 	/** The CRS of the source map data, read from the borders .prj file. */
-	CoordinateReferenceSystem mapSourceCSR;
+	CoordinateReferenceSystem mapSourceCRS;
 
 	/**  Coordinate systems. */
 	Map<ProjectionType, CoordinateReferenceSystem> coordinateSystems =
@@ -93,7 +93,7 @@ public class GISResources {
 			// The channel belongs to the stream and is closed with it by the try block.
 			FileChannel channel = instream.getChannel();
 			projReader = new PrjFileReader(channel);
-			this.mapSourceCSR = projReader.getCoordinateReferenceSystem();
+			this.mapSourceCRS = projReader.getCoordinateReferenceSystem();
 		} catch (IOException | FactoryException e) {
 			throw new RuntimeException(e);
 		}
@@ -111,15 +111,13 @@ public class GISResources {
 		// giving a transform.
 		CoordinateReferenceSystem source = this.coordinateSystems.get(from);
 		CoordinateReferenceSystem target = this.coordinateSystems.get(to);
-		MathTransform transform = null;
 		try {
 			// Lenient mode lets a transform be built even when a datum shift is unknown, at the
 			// cost of accuracy.
-			transform = CRS.findMathTransform(source, target, true);
+			return CRS.findMathTransform(source, target, true);
 		} catch (FactoryException e) {
 			throw new IllegalArgumentException(e);
 		}
-		return transform;
 	}
 
 	/**
@@ -129,14 +127,12 @@ public class GISResources {
 	 */
 	public MathTransform getMapTransform(ProjectionType type) {
 		CoordinateReferenceSystem target = this.coordinateSystems.get(type);
-		MathTransform transform = null;
 		try {
-			// Needs load to have set mapSourceCSR; before that the source is null.
-			transform = CRS.findMathTransform(this.mapSourceCSR, target, true);
+			// Needs load to have set mapSourceCRS; before that the source is null.
+			return CRS.findMathTransform(this.mapSourceCRS, target, true);
 		} catch (FactoryException e) {
 			throw new IllegalArgumentException(e);
 		}
-		return transform;
 	}
 
 	/**

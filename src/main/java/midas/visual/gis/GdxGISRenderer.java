@@ -36,13 +36,13 @@ public class GdxGISRenderer {
 	private GISResources resources;
 
 	/** The borders layer. */
-	public midas.visual.gis.VectorLayer bordersLayer;
+	public VectorLayer bordersLayer;
 
 	/** The lakes layer. */
-	public midas.visual.gis.VectorLayer lakesLayer;
+	public VectorLayer lakesLayer;
 
 	/** The land layer. */
-	public midas.visual.gis.VectorLayer landLayer;
+	public VectorLayer landLayer;
 
 	/**
 	 * The renderer for the coordinate grid.
@@ -133,7 +133,7 @@ public class GdxGISRenderer {
 			SimpleFeature feature = it.next();
 			Object geometry = feature.getDefaultGeometry();
 			// Only multipolygon features are drawn; plain polygons and lines are skipped.
-			if (!(geometry instanceof com.vividsolutions.jts.geom.MultiPolygon)) continue;
+			if (!(geometry instanceof MultiPolygon)) continue;
 			MultiPolygon multipolygon = (MultiPolygon) geometry;
 			Vector2 sourceXY = new Vector2(); 
 			for (int gnum = 0; gnum < multipolygon.getNumGeometries(); gnum++) {
@@ -195,8 +195,8 @@ public class GdxGISRenderer {
 			int lastIdx = idx;
 			for (int pidx=0; pidx<polyline.size(); pidx++) {
 				Vector2 coord = polyline.get(pidx);
-				vertices[idx++] = (float)coord.x;
-				vertices[idx++] = (float)coord.y;
+				vertices[idx++] = coord.x;
+				vertices[idx++] = coord.y;
 			}
 			// Each descriptor records the point count of one ring, in insertion order.
 			mapMesh.addDescriptor((idx - lastIdx)/2);
@@ -206,7 +206,7 @@ public class GdxGISRenderer {
 			ShortArray triangles = triangulator.computeTriangles(vertices, mapMesh.offsetOf(pidx),	mapMesh.lengthOf(pidx));			
 			mapMesh.addIndices(pidx, triangles.toArray());
 		}
-		VertexAttributes vattrs = new VertexAttributes(new VertexAttribute(com.badlogic.gdx.graphics.VertexAttributes.Usage.Position, 2, "a_position"));
+		VertexAttributes vattrs = new VertexAttributes(new VertexAttribute(VertexAttributes.Usage.Position, 2, "a_position"));
 		// The mesh is static and gets no index buffer; triangles are kept in mapMesh.
 		Mesh mesh = new Mesh(true, vertexCount, 0, vattrs);
 		mesh.setVertices(vertices);

@@ -130,7 +130,7 @@ public abstract class IRendererCRS {
 		int maxJ = data.getMaxJ();
 		
 		// Indices are shorts, so the vertex count must stay below 32767.
-		final int MAX_TRIANGLES = 32768 - 1;
+		final int MAX_VERTICES = Short.MAX_VALUE;
 	
 		// reduce the size according to step>1
 		int step = 1;
@@ -142,7 +142,7 @@ public abstract class IRendererCRS {
 		// Each pass widens the sampling step. The extra +1 keeps the last row or column when the
 		// range is not a multiple of step. Example: range 10, step 3 gives 10/3 + 1 + 1 = 5
 		// samples.
-		while ( vertexCount >= MAX_TRIANGLES) {
+		while ( vertexCount >= MAX_VERTICES) {
 			step++;
 			di = ( maxI - minI ) / step + 1 + ( ( maxI - minI ) % step != 0 ? 1 : 0 );
 			dj = ( maxJ - minJ ) / step + 1 + ( ( maxJ - minJ ) % step != 0 ? 1 : 0 );

@@ -101,7 +101,7 @@ public class MapRenderer {
 		};
 		stroke.setWidth(ff.literal(config.getBorderWidth()));
 		stroke.setColor(ff.literal(Misc.toAWTColor(config.getBorderColor())));
-		lineSymbolizer.setStroke((org.opengis.style.Stroke) stroke);
+		lineSymbolizer.setStroke(stroke);
 
 		// create the style rule that will use the line symbolizer
 		Rule rule = styleBuilder.createRule(lineSymbolizer);

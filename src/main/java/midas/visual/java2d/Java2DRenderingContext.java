@@ -1,5 +1,7 @@
 package midas.visual.java2d;
 
+import java.awt.image.BufferedImage;
+
 import midas.core.spatial.AOI;
 import midas.visual.IRenderingContext;
 import midas.visual.util.BufferedCanvas;
@@ -13,13 +15,10 @@ public class Java2DRenderingContext implements IRenderingContext {
 	Colorscales colorscales;
 
 	public Java2DRenderingContext(Java2DResources resources, int imageWidth, int imageHeight) {
-		// Passed to BufferedCanvas as its color model selector; its meaning is defined by
-		// BufferedCanvas.
-		int colorModel = 1;
 		this.resources = resources;
 		// The AOI stays null with this constructor until Java2DExecutor.run sets it from the
 		// task's data context.
-		this.canvas = new BufferedCanvas(imageWidth, imageHeight, colorModel);
+		this.canvas = new BufferedCanvas(imageWidth, imageHeight, BufferedImage.TYPE_INT_RGB);
 		this.colorscales = resources.getColorscales();
 	}
 

@@ -31,11 +31,9 @@ public class Java2DResources {
 			ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, new File(Environment.MiDAS_HOME + "res/fonts/ubuntu-mono/UbuntuMono-B.ttf")));
 
 			
-			// The second Font argument is a style field; Font.TRUETYPE_FONT passed here is read as
-			// a style value.
-			fonts.put(FontType.header, new Font("Sansation Bold", Font.TRUETYPE_FONT, 34));
-			fonts.put(FontType.label, new Font ("Sansation Bold", Font.TRUETYPE_FONT, 24));
-			fonts.put(FontType.axis, new Font ("Sansation Bold", Font.TRUETYPE_FONT, 14));
+			fonts.put(FontType.header, new Font("Sansation Bold", Font.PLAIN, 34));
+			fonts.put(FontType.label, new Font ("Sansation Bold", Font.PLAIN, 24));
+			fonts.put(FontType.axis, new Font ("Sansation Bold", Font.PLAIN, 14));
 
 		} catch (FontFormatException | IOException e) {
 			// A missing or invalid font file fails the load instead of leaving the map empty.
