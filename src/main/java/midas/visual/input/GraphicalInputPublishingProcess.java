@@ -54,7 +54,7 @@ public class GraphicalInputPublishingProcess extends MDProcess {
 		this.conf = (GraphicalInputPublishingProcessConfig) processConfig;
 
 		GraphicalInputTask task = conf.getTask();
-		this.resources = (VisualModule) resources.getResource(VisualModule.class);
+		this.resources = resources.getResource(VisualModule.class);
 		this.name = task.getProviderLabel() + " " + TimeUtils.toBaseTimeStr(task.getBaseTime()) + " "
 				+ ForecastOffset.toZString(task.getForeTime()) + " " + Arrays.toString(task.getProducts());
 	}

@@ -24,9 +24,8 @@ public class LayerUtils {
 		min = Math.floor(min / scale.getStep()) * scale.getStep();
 		max = Math.ceil(max / scale.getStep()) * scale.getStep();
 
-		ColorScale colorscale = gdx.getResources().getColorscales().get((float) min, (float) max,
+		return gdx.getResources().getColorscales().get((float) min, (float) max,
 				colorscaleName);
-		return colorscale;
 	}
 
 	/**

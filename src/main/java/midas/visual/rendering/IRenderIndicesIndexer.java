@@ -16,9 +16,10 @@ public interface IRenderIndicesIndexer {
 
 	public void add( ISegmentIndicesGenerator segment );
 	/**
-	 * before and after are the neighbours that remain linked once segment is removed.
+	 * Removes rmvKey1 and rmvKey2 (either may be null); when both are given, a non-null addedKey
+	 * is generated into rmvKey1's slots.
 	 */
-	public void remove( ISegmentIndicesGenerator segment, ISegmentIndicesGenerator before, ISegmentIndicesGenerator after );
+	public void remove( ISegmentIndicesGenerator rmvKey1, ISegmentIndicesGenerator rmvKey2, ISegmentIndicesGenerator addedKey );
 	public void split( ISegmentIndicesGenerator segment, ISegmentIndicesGenerator one, ISegmentIndicesGenerator another );
 	public void move( ISegmentIndicesGenerator segment, ISegmentIndicesGenerator after );
 	public void update( ISegmentIndicesGenerator segment );

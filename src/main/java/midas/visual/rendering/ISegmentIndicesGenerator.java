@@ -12,7 +12,7 @@ public interface ISegmentIndicesGenerator {
 	 * The returned IndexData gives the positions at which the next segment in the chain continues
 	 * writing indices and vertices.
 	 */
-	public IndexData generate( GdxRenderer renderer, FloatArray vertices, ShortArray indices, int indicesIndex, int vertexNumber, int vertexOffset, boolean forward );
+	public IndexData generate( GdxRenderer renderer, FloatArray vertices, ShortArray indices, int indicesIndex, int vertexNumber, int vertexOffset, boolean override );
 	public void setRenderingMode(RenderingMode renderingMode);
 	
 	public static class IndexData {

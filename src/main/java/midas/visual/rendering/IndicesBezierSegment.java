@@ -25,8 +25,7 @@ public class IndicesBezierSegment extends IndicesSegmentGenerator {
 
 	public IndicesBezierSegment( AnchorPoint a, HandlePoint ah, HandlePoint bh,AnchorPoint b ) {
 
-		// 30 is passed to the base class constructor for this segment.
-		super( 30 );
+		super( SEGMENT_PRIORITY );
 
 		this.a = a;
 		this.ah = ah;

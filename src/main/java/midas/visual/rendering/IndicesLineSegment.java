@@ -24,7 +24,7 @@ public class IndicesLineSegment extends IndicesSegmentGenerator {
 	 */
 	IndicesLineSegment(AnchorPoint a, AnchorPoint b) {
 
-		super(30);	
+		super(SEGMENT_PRIORITY);	
 		
 		this.a = a;
 		this.b = b;

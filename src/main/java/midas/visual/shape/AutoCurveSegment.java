@@ -22,7 +22,7 @@ public class AutoCurveSegment extends PainterObject implements ISegment {
     private ISegmentGenerator generator;
 
     public AutoCurveSegment(AnchorPoint start, Vector2 end){
-        super(30);
+        super(SEGMENT_PRIORITY);
         this.start = start;
         this.end = new AnchorPoint(end.x, end.y);
 
@@ -33,7 +33,7 @@ public class AutoCurveSegment extends PainterObject implements ISegment {
     }
 
     public AutoCurveSegment(AnchorPoint start, AnchorPoint end) {
-        super(30);
+        super(SEGMENT_PRIORITY);
         this.start = start;
         this.end = end;
 
@@ -51,7 +51,6 @@ public class AutoCurveSegment extends PainterObject implements ISegment {
         return bezier.derivativeAt(out, t);
     }
 
-    Vector2 tmp = new Vector2();
     Vector2 d1 = new Vector2();
     Vector2 d2 = new Vector2();
     @Override

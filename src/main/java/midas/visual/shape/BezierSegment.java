@@ -20,10 +20,9 @@ public class BezierSegment extends PainterObject implements ISegment {
     private Shape shape;
     private ISegmentGenerator generator;
     private Bezier<Vector2> bezier;
-    Vector2 tmp = new Vector2();
 
     public BezierSegment (AnchorPoint start, HandlePoint startHandle, HandlePoint endHandle, AnchorPoint end){
-        super(30);
+        super(SEGMENT_PRIORITY);
         this.start = start;
         this.startHandle = startHandle;
         this.endHandle = endHandle;

@@ -22,7 +22,7 @@ public class InvertiCurveSegment extends PainterObject implements ISegment {
     private ISegmentGenerator generator;
 
     public InvertiCurveSegment(AnchorPoint start, Vector2 end){
-        super(30);
+        super(SEGMENT_PRIORITY);
         this.start = start;
         this.end = new AnchorPoint(end.x, end.y);
 
@@ -33,7 +33,7 @@ public class InvertiCurveSegment extends PainterObject implements ISegment {
     }
 
     public InvertiCurveSegment(AnchorPoint start, AnchorPoint end) {
-        super(30);
+        super(SEGMENT_PRIORITY);
         this.start = start;
         this.end = end;
 
@@ -41,7 +41,6 @@ public class InvertiCurveSegment extends PainterObject implements ISegment {
         this.area = new BezierCurveArea(this.start.pos(), this.startHandle, this.endHandle, this.end.pos());
     }
 
-    Vector2 tmp = new Vector2();
     Vector2 d1 = new Vector2();
     Vector2 d2 = new Vector2();
     @Override

@@ -17,7 +17,7 @@ public class LineSegment extends PainterObject implements ISegment {
     private ISegmentGenerator generator;
 
     LineSegment(AnchorPoint start, AnchorPoint end){
-        super(30);
+        super(SEGMENT_PRIORITY);
         this.start = start;
         this.end = end;
 

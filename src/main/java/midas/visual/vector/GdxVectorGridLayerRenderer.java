@@ -52,9 +52,9 @@ public class GdxVectorGridLayerRenderer implements Layer<VectorGridLayerConf> {
     INumericGrid2D vmagnitudes = data.getData(conf.getVLayer());
     INumericGrid2D umagnitudes = data.getData(conf.getULayer());
 
-    INumericGrid2D extemas = calcExtremaGrid(vmagnitudes, umagnitudes);
+    INumericGrid2D magnitudes = calcExtremaGrid(vmagnitudes, umagnitudes);
 
-    ScaleConf scale = LayerUtils.calcScaledExtrema(extemas, conf.getScale());
+    ScaleConf scale = LayerUtils.calcScaledExtrema(magnitudes, conf.getScale());
 
     ColorScale colorscale = gdx.getResources().getColorscales().get(scale.getMin(), scale.getMax(),
         conf.getColors());
@@ -75,19 +75,12 @@ public class GdxVectorGridLayerRenderer implements Layer<VectorGridLayerConf> {
 
     int w = vmagnitudes.ni();
     int h = vmagnitudes.nj();
-    float cw = (float) gdx.getWidth() / (float) w;
-    float ch = (float) gdx.getHeight() / (float) h;
+    float cw = (float) gdx.getWidth() / w;
+    float ch = (float) gdx.getHeight() / h;
 
     // Grid stride that leaves about two glyph lengths of screen space between samples.
     int wstep = FastMath.ceil(2 * glyphLength / (cw));
     int hstep = FastMath.ceil(2 * glyphLength / (ch));
-
-    double[] xAxis = new double[vmagnitudes.ni()];
-    for (int idx = 0; idx < vmagnitudes.ni(); idx++)
-      xAxis[idx] = idx;
-    double[] yAxis = new double[vmagnitudes.nj()];
-    for (int idx = 0; idx < vmagnitudes.nj(); idx++)
-      yAxis[idx] = idx;
 
     FrameBuffer fbo = gdx.startFrameBuffer();
 
@@ -152,7 +145,7 @@ public class GdxVectorGridLayerRenderer implements Layer<VectorGridLayerConf> {
    * barb for a remainder of 5 or more. For example, 65 gives one pennant, one long barb and one
    * short barb.
    */
-  private static void renderGlyph(Vector2 headXY, Vector2 tailXY, float w,
+  private static void renderGlyph(Vector2 headXY, Vector2 tailXY, float speed,
       VectorGridLayerConf conf, Color color, ShaderProgram shader, Mesh mesh, Mesh triangleMesh) {
     float longBarb = conf.getGlyphSize() * LONG_BARB_RATIO;
     float shortBarb = conf.getGlyphSize() * SHORT_BARB_RATIO;
@@ -176,10 +169,10 @@ public class GdxVectorGridLayerRenderer implements Layer<VectorGridLayerConf> {
     float relativeSin = (float) Math.sin(relativeAngle);
 
     // The (int) cast truncates, so 49.9 draws no pennant.
-    int counter = (int) w / 50;
+    int counter = (int) speed / 50;
 
     if (counter > 0) {
-      w -= counter * 50;
+      speed -= counter * 50;
 
       // step moves against angle, so p2 walks from the tail back toward the head.
       step(angle, (lineWidth + BLUR_WIDTH) / 2, p2);
@@ -219,10 +212,10 @@ public class GdxVectorGridLayerRenderer implements Layer<VectorGridLayerConf> {
 
       step(angle, STEP_SIZE, p2);
     }
-    counter = (int) w / 10;
+    counter = (int) speed / 10;
 
     if (counter > 0) {
-      w -= counter * 10;
+      speed -= counter * 10;
 
       step(angle, (lineWidth + BLUR_WIDTH) / 2, p2);
       for (int i = 0; i < counter; i++) {
@@ -238,7 +231,7 @@ public class GdxVectorGridLayerRenderer implements Layer<VectorGridLayerConf> {
       step(angle, STEP_SIZE, p2);
     }
 
-    counter = (int) w / 5;
+    counter = (int) speed / 5;
     if (counter > 0) {
       // p1 is set here but never read after this point.
       p1.set(p2.x + relativeCos * shortBarb, p2.y + relativeSin * shortBarb);
@@ -283,14 +276,14 @@ public class GdxVectorGridLayerRenderer implements Layer<VectorGridLayerConf> {
     Vector2 b = vec.cpy();
     Vector2 c = vec.cpy();
     Vector2 d = vec.cpy();
-    a = a.add((float) Math.cos(angle + Math.PI / 2) * lineWidth / 2f,
+    a.add((float) Math.cos(angle + Math.PI / 2) * lineWidth / 2f,
         (float) Math.sin(angle + Math.PI / 2) * lineWidth / 2);
-    b = b.add((float) Math.cos(angle - Math.PI / 2) * lineWidth / 2,
+    b.add((float) Math.cos(angle - Math.PI / 2) * lineWidth / 2,
         (float) Math.sin(angle - Math.PI / 2) * lineWidth / 2);
 
-    c = c.add((float) Math.cos(angle + Math.PI / 2) * ((lineWidth + blur) / 2),
+    c.add((float) Math.cos(angle + Math.PI / 2) * ((lineWidth + blur) / 2),
         (float) Math.sin(angle + Math.PI / 2) * ((lineWidth + blur) / 2));
-    d = d.add((float) Math.cos(angle - Math.PI / 2) * ((lineWidth + blur) / 2),
+    d.add((float) Math.cos(angle - Math.PI / 2) * ((lineWidth + blur) / 2),
         (float) Math.sin(angle - Math.PI / 2) * ((lineWidth + blur) / 2));
 
     Vector2 a1 = a.cpy();
@@ -298,11 +291,11 @@ public class GdxVectorGridLayerRenderer implements Layer<VectorGridLayerConf> {
     Vector2 c1 = c.cpy();
     Vector2 d1 = d.cpy();
 
-    a1 = a1.add((float) Math.cos(angle) * length, (float) Math.sin(angle) * length);
-    b1 = b1.add((float) Math.cos(angle) * length, (float) Math.sin(angle) * length);
+    a1.add((float) Math.cos(angle) * length, (float) Math.sin(angle) * length);
+    b1.add((float) Math.cos(angle) * length, (float) Math.sin(angle) * length);
 
-    c1 = c1.add((float) Math.cos(angle) * length, (float) Math.sin(angle) * length);
-    d1 = d1.add((float) Math.cos(angle) * length, (float) Math.sin(angle) * length);
+    c1.add((float) Math.cos(angle) * length, (float) Math.sin(angle) * length);
+    d1.add((float) Math.cos(angle) * length, (float) Math.sin(angle) * length);
 
     // outer edges fade out (color2), inner line is drawn with the full color
     int idx = 0;

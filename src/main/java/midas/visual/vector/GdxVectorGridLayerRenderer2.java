@@ -3,6 +3,7 @@ package midas.visual.vector;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.GL30;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Pixmap.Format;
@@ -65,13 +66,12 @@ public class GdxVectorGridLayerRenderer2 implements Layer<VectorGridLayerConf> {
 		INumericGrid2D vmagnitudes = data.getData(conf.getVLayer());
 		INumericGrid2D umagnitudes = data.getData(conf.getULayer());
 		// Per-cell magnitude grid, used only to find the extrema that fix the colour scale range.
-		INumericGrid2D extemas = calcExtremaGrid(vmagnitudes, umagnitudes);
+		INumericGrid2D magnitudes = calcExtremaGrid(vmagnitudes, umagnitudes);
 		
-		ScaleConf scale = LayerUtils.calcScaledExtrema(extemas, conf.getScale());
+		ScaleConf scale = LayerUtils.calcScaledExtrema(magnitudes, conf.getScale());
 		ColorScale colorscale = gdx.getResources().getColorscales().get(scale.getMin(), scale.getMax(), conf.getColors());
 		
-		// GL_MAX blend equation
-		Gdx.gl.glBlendEquation(32776);
+		Gdx.gl.glBlendEquation(GL30.GL_MAX);
 		// Overlapping glyph strips combine by max rather than sum, so faded edges never brighten
 		// the solid core where they cross.
 		renderSoftwareVector(gdx, data, conf, colorscale, vmagnitudes, umagnitudes, pixmap);
@@ -94,14 +94,6 @@ public class GdxVectorGridLayerRenderer2 implements Layer<VectorGridLayerConf> {
 		int wstep = FastMath.ceil(2*glyphLength / cw); 
 		int hstep = FastMath.ceil(2*glyphLength / ch);
 		
-		
-		double xAxis[] = new double[vmagnitudes.ni()];
-		for (int idx=0;idx<vmagnitudes.ni();++idx)
-			xAxis[idx]=idx;
-		
-		double yAxis[] = new double[vmagnitudes.nj()];
-		for (int idx=0;idx<vmagnitudes.nj();++idx)
-			yAxis[idx]=idx;
 		
 		FrameBuffer fbo = gdx.startFrameBuffer();
 		
@@ -168,7 +160,7 @@ public class GdxVectorGridLayerRenderer2 implements Layer<VectorGridLayerConf> {
 	 * remaining 5 or more, moving from the tail toward the head. Example: 67 gives one pennant,
 	 * one full barb and one half barb.
 	 */
-	private static void renderGlyph(Vector2 headXY, Vector2 tailXY, float w, VectorGridLayerConf conf, Color color, ShaderProgram shader, Mesh mesh, Mesh triangleMesh) {
+	private static void renderGlyph(Vector2 headXY, Vector2 tailXY, float speed, VectorGridLayerConf conf, Color color, ShaderProgram shader, Mesh mesh, Mesh triangleMesh) {
 		float longBarb = conf.getGlyphSize() * LONG_BARB_RATIO;
 		float shortBarb = conf.getGlyphSize() * SHORT_BARB_RATIO;
 		float glyphLength = headXY.dst(tailXY);
@@ -187,9 +179,9 @@ public class GdxVectorGridLayerRenderer2 implements Layer<VectorGridLayerConf> {
 		float relativeSin = (float) Math.sin(relativeAngle);
 		
 		// Integer division drops fractions, so magnitudes under 5 draw only the shaft.
-		int counter = (int)w/50;
+		int counter = (int)speed/50;
 		if (counter>0) {
-			w -= counter * 50;
+			speed -= counter * 50;
 			// Moves past half the strip width first so the pennant does not overlap the shaft end.
 			step(angle, (lineWidth + BLUR_WIDTH)/2f, p2);
 			for (int i=0;i<counter;++i) {
@@ -229,9 +221,9 @@ public class GdxVectorGridLayerRenderer2 implements Layer<VectorGridLayerConf> {
 			step(angle, STEP_SIZE, p2);
 		}
 		
-		counter = (int)w/10;
+		counter = (int)speed/10;
 		if (counter>0) {
-			w-= counter*10;
+			speed-= counter*10;
 			
 			
 			step(angle, (lineWidth + BLUR_WIDTH)/2f, p2);
@@ -250,7 +242,7 @@ public class GdxVectorGridLayerRenderer2 implements Layer<VectorGridLayerConf> {
 			step(angle, STEP_SIZE, p2);
 		}
 		
-		counter = (int)w/5;
+		counter = (int)speed/5;
 		if (counter>0) {
 			p1.set(p2.x + relativeCos*shortBarb, p2.y + relativeSin*shortBarb);
 			

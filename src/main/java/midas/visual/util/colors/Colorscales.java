@@ -16,13 +16,12 @@ public class Colorscales {
   }
 
   /**
-   * The colors argument is the persisted config id, not a list of colors; an unknown id throws
-   * instead of returning null.
+   * An unknown id throws instead of returning null.
    */
-  public ColorScale get(float min, float max, String colors) {
-    ColorScaleConf conf = persister.get(colors, ColorScaleConf.class);
+  public ColorScale get(float min, float max, String id) {
+    ColorScaleConf conf = persister.get(id, ColorScaleConf.class);
     if (conf == null)
-      throw new IllegalArgumentException("Missing colorscale id " + colors);
+      throw new IllegalArgumentException("Missing colorscale id " + id);
     return new ColorScale(min, max, conf);
   }
 
