@@ -43,7 +43,7 @@ public class VisualConfig extends MDTaggedType implements ProcessConfig
 	{
 		ServerConfigurationService conf = new ServerConfigurationService();
 		
-		VisualConfig result = (VisualConfig) conf.read("visualization/WIND.visual", VisualConfig.class);
+		VisualConfig result = conf.read("visualization/WIND.visual", VisualConfig.class);
 		
 		System.out.println(result);
 	}

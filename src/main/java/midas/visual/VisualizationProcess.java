@@ -47,7 +47,7 @@ public class VisualizationProcess extends MDProcess {
 	public void init(final MDRuntime runtime, final IResources resources, final ProcessConfig processConfig) {
 		super.init(runtime, resources, processConfig);
 		this.conf = (VisualConfig) processConfig;
-		this.resources = (VisualModule) resources.getResource(VisualModule.class);
+		this.resources = resources.getResource(VisualModule.class);
 		this.name = runtime.getPivot() + " " + runtime.getTimeCoord() + " " + runtime.getSurfaceCoord()
 				+ " " + conf.productName;
 	}
@@ -135,7 +135,7 @@ public class VisualizationProcess extends MDProcess {
 					
 						config.groupName = runtime.getCoordinateGroup().getId();
 					
-						RasterSubstrate raster = (RasterSubstrate) runtime.createSubstrate(new File(imageFilename), config, LogisticOrder.CACHE);
+						RasterSubstrate raster = runtime.createSubstrate(new File(imageFilename), config, LogisticOrder.CACHE);
 	
 						executor.setRasterData(raster, chunkX, chunkY, chunkWidth, chunkHeight);
 

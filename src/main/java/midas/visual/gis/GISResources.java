@@ -177,7 +177,7 @@ public class GISResources {
 			log.debug("Loading GIS data from {}...", name);
 			shapeStore = new ShapefileDataStore(shapefile.toURI().toURL());
 			// The collection reads through its store, which stays open until dispose.
-			featureCollection = (SimpleFeatureCollection) shapeStore.getFeatureSource().getFeatures();
+			featureCollection = shapeStore.getFeatureSource().getFeatures();
 			stores.add(shapeStore);
 		} catch (IOException e) {
 			throw new RuntimeException("Failed to load map file "+name, e);
