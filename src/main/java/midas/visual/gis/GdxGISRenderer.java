@@ -3,7 +3,6 @@ package midas.visual.gis;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.VertexAttributes;
-import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.EarClippingTriangulator;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.IntArray;
@@ -215,11 +214,9 @@ public class GdxGISRenderer {
 	}
 
 	/**
-	 * Prepares the land and water rendering; draws nothing yet.
+	 * Prepares the land and water rendering; draws nothing yet, so it makes no batch either.
 	 */
 	public void renderLandWater(GdxRenderer renderer, IRendererCRS rCRS) {
-		PolygonSpriteBatch polysBatch = new PolygonSpriteBatch();
-		polysBatch.dispose();
 
 	}
 		

@@ -107,8 +107,8 @@ public class MultiLineMesh implements IRenderIndicesIndexer {
 		// Its indices go too, and the indices stored after them refer to vertices that moved back
 		// by its vertex count.
 		indices.removeRange(indexRmv.indicesIndex, indexRmv.indicesIndex + indicesNumber(indexRmv.vertexNumber) - 1);
-		for (int tmp = indexRmv.indicesIndex; tmp < indices.size; tmp++) {
-			indices.items[tmp] = (short) (indices.items[tmp] - indexRmv.vertexNumber);
+		for (int idx = indexRmv.indicesIndex; idx < indices.size; idx++) {
+			indices.items[idx] = (short) (indices.items[idx] - indexRmv.vertexNumber);
 		}
 
 		// The negative count moves later segments' offsets back and decrements index starts by the
